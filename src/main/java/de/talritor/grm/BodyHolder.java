@@ -1,0 +1,17 @@
+package de.talritor.grm;
+
+import com.badlogic.gdx.physics.box2d.Body;
+
+/** Gives access to a physics body */
+public interface BodyHolder {
+
+	public abstract boolean isBodyActive();
+	
+	/** Get the physics body */
+	public abstract Body getBody();
+	
+	public abstract void resetBody();
+
+	public abstract float getMass();
+	
+}

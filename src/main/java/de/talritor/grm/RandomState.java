@@ -1,0 +1,24 @@
+package de.talritor.grm;
+
+import java.util.Random;
+
+/** Gives access to randomness and delayed tasks */
+public interface RandomState {
+	
+	public abstract boolean isRandomEnabled();
+
+	public abstract boolean isPaused();
+	
+	public abstract float getDelay();
+	
+	public abstract float getMinValue();
+	
+	public abstract float getMaxValue();
+
+	/** Return the random generator */
+	public abstract Random getRandom();
+	
+	/** Run the specified runnable after the given delay */
+	public abstract void scheduleAfter(final float spawnInterval, final Runnable taskAfter);
+	
+}

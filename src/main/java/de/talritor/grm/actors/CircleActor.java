@@ -1,0 +1,108 @@
+package de.talritor.grm.actors;
+
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+
+import de.talritor.grm.Services;
+import de.talritor.grm.gameparts.ContactHandler;
+
+/**
+ * Static circle body that disappears after a contact. The front layer draws the filled circle and
+ * the back layer the outline.
+ */
+public class CircleActor extends DelegatingActor implements ContactHandler {
+    private Body body;
+    private float radius;
+    final CirclePool pool;
+
+    public CircleActor(final CirclePool pool) {
+        this.body = null;
+        this.pool = pool;
+    }
+
+    @Override
+    public ActorPool getActorPool() {
+        return this.getPool();
+    }
+
+    /**
+     * Resizes the first fixture's shape and moves the body, so create must have run first.
+     */
+    public void set(final float posX, final float posY, final float aRadius) {
+        this.radius = aRadius;
+        this.body.getFixtureList().get(0).getShape().setRadius(this.radius);
+        this.body.setTransform(posX, posY, 0.0f);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        this.body.setActive(true);
+    }
+
+    public CirclePool getPool() {
+        return this.pool;
+    }
+
+    public void create() {
+        this.body = Services.CoreServices.physics.bodyBuilder().type(BodyDef.BodyType.StaticBody).size(1, 1).userData(this).withFixture(Services.CoreServices.physics.bodyBuilder().fixtureBuilder().density(1.0f)).build();
+    }
+
+    @Override
+    public void render(final GL20 gl, final SpriteBatch batch, final float near) {
+        this.draw(gl, batch, near);
+    }
+
+    @Override
+    protected void drawFront(final GL20 gl, final SpriteBatch batch) {
+        // Drawn only until the lifecycle starts, in a 2 * radius square centred on the body.
+        if (!this.isBodyActive()) {
+            batch.draw(this.pool.circleRegion, this.body.getPosition().x - this.radius, this.body.getPosition().y - this.radius, 2.0f * this.radius, 2.0f * this.radius);
+        }
+    }
+
+    @Override
+    protected void drawBack(final GL20 gl, final SpriteBatch batch) {
+        if (!this.isBodyActive()) {
+            batch.draw(this.pool.outlineRegion, this.body.getPosition().x - this.radius, this.body.getPosition().y - this.radius, 2.0f * this.radius, 2.0f * this.radius);
+        }
+    }
+
+    /**
+     * Contact requests a start. onStart then requests finish, so the body is disabled two updates
+     * after the contact.
+     */
+    @Override
+    public boolean onContact(final Vector2 pos, final Object userData) {
+        this.resetBody();
+        return true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        this.requestFinish();
+    }
+
+    public void onFinish() {
+        this.body.setActive(false);
+    }
+
+    /**
+     * Body activity is left as it is here. init sets the body active again.
+     */
+    public void free() {
+        this.reset();
+        this.getPool().release(this);
+    }
+
+    /**
+     * Destroys the Box2D body, so the actor must not be used afterwards.
+     */
+    public void dispose() {
+        Services.CoreServices.physics.getWorld().destroyBody(this.body);
+    }
+}

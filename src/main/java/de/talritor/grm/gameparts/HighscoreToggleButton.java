@@ -1,0 +1,31 @@
+package de.talritor.grm.gameparts;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+import de.talritor.grm.Services;
+
+class HighscoreToggleButton extends MenuButton {
+
+	final HighscorePart highscorePart;
+
+	HighscoreToggleButton(final HighscorePart highscorePart, final TextureRegion tex, final int ndcX1, final int ndcY1,
+			final int ndcX2, final int ndcY2) {
+		super(tex, ndcX1, ndcY1, ndcX2, ndcY2);
+		this.highscorePart = highscorePart;
+	}
+
+	@Override
+	void onActivate() {
+		// Does nothing while the highscore part is disabled; with a highscore it fires score
+		// change before level up, otherwise save.
+		if(highscorePart.enabled) {
+			if(highscorePart.hasHighscore) {
+				Services.core.events.onScoreChange();
+				Services.core.events.onLevelUp();
+			}
+			else {
+				Services.core.events.onSave();
+			}					
+		}
+	}
+}

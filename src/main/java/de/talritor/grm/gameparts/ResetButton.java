@@ -1,0 +1,24 @@
+package de.talritor.grm.gameparts;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+import de.talritor.grm.Services;
+
+class ResetButton extends MenuButton {
+	final MenuPart menu;
+
+	ResetButton(MenuPart menu, TextureRegion tex, int ndcX1, int ndcY1,
+			int ndcX2, int ndcY2) {
+		super(tex, ndcX1, ndcY1, ndcX2, ndcY2);
+		this.menu = menu;
+	}
+
+	@Override
+	void onActivate() {
+		// Acts only while the progress image shows, that is, while the scene index is above 0.
+		if(menu.progressImage.visible) {
+			Services.core.events.onScoreChange();
+			Services.core.hud.getOverlay().getText().append("You resetted the game.\n Is re-starts from the beginning.\n");
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package de.talritor.grm.sections;
+
+/**
+ * Flat filler section with index 0.
+ */
+public class EmptySection extends TrackSection {
+
+	public EmptySection(int direction) {
+		super(0, direction);
+	}
+
+	@Override
+	protected Border createBorder() {
+		// A single straight line, 10 long.
+		Border map = new Border(10f);
+		map.addSegment(10f, 0f, Border.SegmentType.line);
+		return map;
+	}
+
+	@Override
+	public float width() {
+		return 10f;
+	}
+
+}
