@@ -5,6 +5,27 @@ package de.talritor.grm;
  * change at run time.
  */
 public class GRMConfig {
+	/** The store whose links the game opens */
+	public enum Market { Google, Amazon, AndroidPit }
+
+	/** Collision category of the ball and of the track that holds it */
+	public static final short CATEGORY_BALL = 1;
+	public static final float TRACK_DENSITY = 1f;
+	public static final float TRACK_FRICTION = 1f;
+	/** Half the height of the drawn track band; the walls sit just outside it */
+	public static final float MAX_HEIGHT = 2f;
+	public static final float VELOCITY_MAGIC_NUMBER = 0.5f;
+	/** Sections 1 to this count show their tutorial markers */
+	public static final int TUTORAL_SECTION_COUNT = 2;
+	/** Distance between height samples, equal to MeshBuilder.buildStrip's column spacing */
+	public static final float SPLINE_MIN_STEP_SIZE = 0.1f;
+	/** Width of one track mesh: one mesh per world unit */
+	public static final float SPLINE_SEGMENT_LENGTH = 1f;
+	public static final float FLAG_SIZE = 0.2f;
+	public static final float TUTORIAL_RENDER_HEIGHT = 0.3f;
+	public static final float TUTORIAL_TEXT_DISPLAY_DISTANCE = 1f;
+	public static final float METER = 1f;
+
 	public static final String MARKET_URL_PREFIX = "market://details?id=";
 	public static final String AMAZON_URL_PREFIX = "http://www.amazon.com/gp/mas/dl/android?p=";
 	public static final String ANDROIDPIT_URL_PREFIX = "http://www.androidpit.com/en/android/market/apps/app/";
@@ -108,7 +129,7 @@ public class GRMConfig {
 	public final float maxDistance = 15.0f;	
 	
 	/** Store link for the configured market; Google uses the market:// scheme */
-	public String buildStoreUrl(final String packageName) {
+	public static String buildStoreUrl(final String packageName) {
 		final String result;
 		switch (market) {
 			case Amazon:

@@ -40,7 +40,7 @@ public class MenuActions implements MenuCallbacks {
 		// Always returns true. The store opens later, when the posted task runs, and a missing
 		// store app is only logged.
 		handler.post(new OpenMarketTask(this));
-		Services.CoreServices.settings.onShare();
+		CoreServices.context.settings.onShare();
 		return true;
 	}
 
@@ -52,10 +52,10 @@ public class MenuActions implements MenuCallbacks {
 		// and link. Otherwise "#score" is replaced, e.g. 120 gives "120".
 		final String shareScore = score != -1 ? activity.getString(R.string.app_share_score).replace("#score", score + "") : "";
 		final String shareLink = activity.getString(R.string.app_share_link)
-			.replace("#appstore", Services.Config.buildDefaultStoreUrl(activity.getPackageName()));
+			.replace("#appstore", GRMConfig.buildDefaultStoreUrl(activity.getPackageName()));
 		final String text = shareMsg + "\n" + shareScore + "\n" + shareLink;
 		handler.post(new ShareTask(this, shareTitle, text));
-		Services.CoreServices.settings.onLevelComplete();
+		CoreServices.context.settings.onLevelComplete();
 		return true;
 	}
 

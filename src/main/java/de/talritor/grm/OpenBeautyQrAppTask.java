@@ -16,7 +16,7 @@ class OpenBeautyQrAppTask implements Runnable {
 	public void run() {
 		// Fixed package name, linked per GRMConfig.market. A missing store app only prints an
 		// error and the task ends.
-		final Uri uri = Uri.parse(Services.Config.buildStoreUrl("com.example.beautyqr"));
+		final Uri uri = Uri.parse(GRMConfig.buildStoreUrl("com.example.beautyqr"));
 		final Intent i = new Intent(Intent.ACTION_VIEW, uri);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {

@@ -14,7 +14,7 @@ class OpenMarketTask implements Runnable {
 
 	@Override
 	public void run() {
-		final Uri uri = Uri.parse(Services.Config.buildStoreUrl(owner.activity.getPackageName()));
+		final Uri uri = Uri.parse(GRMConfig.buildStoreUrl(owner.activity.getPackageName()));
 		final Intent i = new Intent(Intent.ACTION_VIEW, uri);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// If no app handles the store URL, the error is printed and nothing else happens. rateApp

@@ -14,7 +14,7 @@ class OpenPitAppTask implements Runnable {
 
 	@Override
 	public void run() {
-		final Uri uri = Uri.parse(Services.Config.buildStoreUrl("com.example.rtfrog"));
+		final Uri uri = Uri.parse(GRMConfig.buildStoreUrl("com.example.rtfrog"));
 		final Intent i = new Intent(Intent.ACTION_VIEW, uri);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {

@@ -3,7 +3,7 @@ package de.talritor.grm;
 /**
  * Parameters handed to a screen when it is entered or exited.
  */
-public class SceneParams {
+public class SceneParams implements java.io.Serializable {
 	
 	/**
 	 * Plain public fields with no defaults set, so unset values stay 0, 0.0f or false.

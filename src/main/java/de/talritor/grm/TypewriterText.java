@@ -1,6 +1,7 @@
 package de.talritor.grm;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.StringBuilder;
 
@@ -18,6 +19,7 @@ class TypewriterText {
     private float charDelay;
     private StringBuilder shownText;
     StringBuilder fullText;
+    private final GlyphLayout layout = new GlyphLayout();
 
     TypewriterText(final Scene scene) {
         this.scene = scene;
@@ -44,13 +46,15 @@ class TypewriterText {
             if (this.charTimer > this.charDelay && this.fullText.length > this.shownText.length) {
                 this.shownText.append(this.fullText.chars[this.shownText.length]);
                 this.charTimer = 0.0f;
-                this.textHeight = this.scene.font.getMultiLineBounds(this.shownText.subSequence(0, this.shownText.length)).height;
+                this.layout.setText(this.scene.font, this.shownText);
+                this.textHeight = this.layout.height;
             }
         }
         else if (this.fullText.length > this.shownText.length) {
             this.shownText.replace(0, this.shownText.length, "");
             this.shownText.append(this.fullText);
-            this.textHeight = this.scene.font.getMultiLineBounds(this.shownText.subSequence(0, this.shownText.length)).height;
+            this.layout.setText(this.scene.font, this.shownText);
+            this.textHeight = this.layout.height;
         }
         if (this.elapsed > this.duration) {
             inInstance = true;
@@ -64,7 +68,7 @@ class TypewriterText {
         // Alpha is the remaining time clamped to [0, 1]. For example, elapsed 4.5 of 5 gives alpha
         // 0.5.
         this.scene.font.setColor(textColor.r, textColor.g, textColor.b, Math.max(0.0f, Math.min(1.0f, this.duration - this.elapsed)));
-        this.scene.font.drawMultiLine(batch, text, this.scene.x, this.scene.y + yPosition);
+        this.scene.font.draw(batch, text, this.scene.x, this.scene.y + yPosition);
     }
 
     /**

@@ -2,11 +2,14 @@ package de.talritor.mesh;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 public class MeshDemo extends Game {
 	
@@ -16,11 +19,13 @@ public class MeshDemo extends Game {
 	
 	private Mesh[] meshes = null;
 	private Texture texture = null;
+	private ShaderProgram shader = null;
 	
 	private float elapsed_time = 0.0f;
 	
 	public static final void main(String[] args)
 	{
+		new Lwjgl3Application(new MeshDemo(), new Lwjgl3ApplicationConfiguration());
 	}
 	
 	@Override
@@ -32,16 +37,19 @@ public class MeshDemo extends Game {
 		camera.position.set(4.0f, aspect * 4.0f,  10.0f + (elapsed_time % 10.0f)/4.0f);
 		camera.update();
 
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		Gdx.graphics.getGL20().glEnable(GL10.GL_TEXTURE_2D);
+		Gdx.graphics.getGL20().glEnable(GL20.GL_TEXTURE_2D);
 		
 		texture.bind();
+		shader.bind();
+		shader.setUniformMatrix("u_projTrans", camera.combined);
+		shader.setUniformi("u_texture", 0);
 		
 	    for(Mesh mesh : meshes)
 	    {		
-	    	mesh.render(GL10.GL_TRIANGLE_STRIP, 0, 480); 
-	    	mesh.render(GL10.GL_TRIANGLE_STRIP, 0, 480);   	
+	    	mesh.render(shader, GL20.GL_TRIANGLE_STRIP, 0, 480); 
+	    	mesh.render(shader, GL20.GL_TRIANGLE_STRIP, 0, 480);   	
 	    }
 	}
 
@@ -104,5 +112,12 @@ public class MeshDemo extends Game {
 		// Linear filtering blends neighbouring texels, which is why MeshBuilder insets tile edges
 		// by half a texel.
 		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+
+		// Positions go through the camera; each fragment takes the texture's colour.
+		shader = new ShaderProgram(
+				"attribute vec4 a_position; attribute vec2 a_texCoord0; uniform mat4 u_projTrans; varying vec2 v_texCoord;\n"
+				+ "void main() { v_texCoord = a_texCoord0; gl_Position = u_projTrans * a_position; }",
+				"#ifdef GL_ES\nprecision mediump float;\n#endif\nuniform sampler2D u_texture; varying vec2 v_texCoord;\n"
+				+ "void main() { gl_FragColor = texture2D(u_texture, v_texCoord); }");
 	}
 }

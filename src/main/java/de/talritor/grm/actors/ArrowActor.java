@@ -3,11 +3,12 @@ package de.talritor.grm.actors;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
 import de.talritor.grm.gameparts.ContactHandler;
 
 /**
@@ -50,31 +51,31 @@ public class ArrowActor extends DelegatingActor implements ContactHandler {
     }
 
     public void create() {
-        this.body = Services.CoreServices.physics.bodyBuilder().type(BodyDef.BodyType.StaticBody).size(1, 1).userData(this).withFixture(Services.CoreServices.physics.bodyBuilder().fixtureBuilder().density(1.0f)).build();
+        this.body = CoreServices.context.soundState.getBodyFactory().body(BodyDef.BodyType.StaticBody).setUserData(this).setShapeBuilder(CoreServices.context.soundState.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
     }
 
     @Override
     public void render(final GL20 gl, final SpriteBatch batch, final float near) {
-        this.draw(gl, batch, near);
+        this.renderBlend(gl, batch, near);
     }
 
-    private void drawAnimation(final GL20 gl, final SpriteBatch batch, final Animation animation) {
+    private void drawAnimation(final GL20 gl, final SpriteBatch batch, final Animation<TextureRegion> animation) {
         // Drawn only until the lifecycle starts. After a contact the arrow vanishes on the next
         // update.
         if (!this.isBodyActive()) {
             // Frames come from the global clock, so all arrows animate in step. Each is drawn as a
             // square of side 2 * radius centred on the body.
-            batch.draw(animation.getKeyFrame(Services.CoreServices.clock.getTime(), true), this.body.getPosition().x - this.radius, this.body.getPosition().y - this.radius, 2.0f * this.radius, 2.0f * this.radius);
+            batch.draw(animation.getKeyFrame(CoreServices.context.inputState.getMinValue(), true), this.body.getPosition().x - this.radius, this.body.getPosition().y - this.radius, 2.0f * this.radius, 2.0f * this.radius);
         }
     }
 
     @Override
-    protected void drawFront(final GL20 gl, final SpriteBatch batch) {
+    protected void drawSecond(final GL20 gl, final SpriteBatch batch) {
         this.drawAnimation(gl, batch, this.pool.whiteArrow);
     }
 
     @Override
-    protected void drawBack(final GL20 gl, final SpriteBatch batch) {
+    protected void drawFirst(final GL20 gl, final SpriteBatch batch) {
         this.drawAnimation(gl, batch, this.pool.blackArrow);
     }
 
@@ -84,7 +85,8 @@ public class ArrowActor extends DelegatingActor implements ContactHandler {
     @Override
     public boolean onContact(final Vector2 pos, final Object userData) {
         this.resetBody();
-        Services.CoreServices.events.onHit();
+        CoreServices.context.levelState.onDespawn();
+        CoreServices.context.levelState.onSpawn();
         return true;
     }
 
@@ -115,6 +117,6 @@ public class ArrowActor extends DelegatingActor implements ContactHandler {
      * Destroys the Box2D body, so the actor must not be used afterwards.
      */
     public void dispose() {
-        Services.CoreServices.physics.getWorld().destroyBody(this.body);
+        CoreServices.context.soundState.getWorld().destroyBody(this.body);
     }
 }

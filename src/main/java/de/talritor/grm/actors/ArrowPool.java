@@ -5,12 +5,12 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.talritor.grm.PoolableActor;
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
 import de.talritor.mesh.TextureRegions;
 
 public class ArrowPool extends ActorPool {
-    Animation whiteArrow;
-    Animation blackArrow;
+    Animation<TextureRegion> whiteArrow;
+    Animation<TextureRegion> blackArrow;
 
     @Override
     protected PoolableActor newActor() {
@@ -25,13 +25,13 @@ public class ArrowPool extends ActorPool {
      * Loads 15 frames, prefix0 to prefix14, from the shared atlas. At 1/30 s per frame, one loop
      * lasts 0.5 s.
      */
-    private Animation loadArrowAnimation(final String namePrefix) {
-        final TextureAtlas atlas = (TextureAtlas)Services.CoreServices.assets.getManager().get("data/textures.atlas", (Class)TextureAtlas.class);
+    private Animation<TextureRegion> loadArrowAnimation(final String namePrefix) {
+        final TextureAtlas atlas = (TextureAtlas)CoreServices.context.gameScene.getAssetManager().get("data/textures.atlas", (Class)TextureAtlas.class);
         final TextureRegion[] arrowRegions = new TextureRegion[15];
         for (int i = 0; i < arrowRegions.length; ++i) {
             arrowRegions[i] = TextureRegions.insetRegion(atlas.findRegion(namePrefix + i));
         }
-        return new Animation(0.033333335f, arrowRegions);
+        return new Animation<TextureRegion>(0.033333335f, arrowRegions);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
 import de.talritor.grm.gameparts.ContactHandler;
 
 /**
@@ -48,16 +48,16 @@ public class CircleActor extends DelegatingActor implements ContactHandler {
     }
 
     public void create() {
-        this.body = Services.CoreServices.physics.bodyBuilder().type(BodyDef.BodyType.StaticBody).size(1, 1).userData(this).withFixture(Services.CoreServices.physics.bodyBuilder().fixtureBuilder().density(1.0f)).build();
+        this.body = CoreServices.context.soundState.getBodyFactory().body(BodyDef.BodyType.StaticBody).setUserData(this).setShapeBuilder(CoreServices.context.soundState.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
     }
 
     @Override
     public void render(final GL20 gl, final SpriteBatch batch, final float near) {
-        this.draw(gl, batch, near);
+        this.renderBlend(gl, batch, near);
     }
 
     @Override
-    protected void drawFront(final GL20 gl, final SpriteBatch batch) {
+    protected void drawSecond(final GL20 gl, final SpriteBatch batch) {
         // Drawn only until the lifecycle starts, in a 2 * radius square centred on the body.
         if (!this.isBodyActive()) {
             batch.draw(this.pool.circleRegion, this.body.getPosition().x - this.radius, this.body.getPosition().y - this.radius, 2.0f * this.radius, 2.0f * this.radius);
@@ -65,7 +65,7 @@ public class CircleActor extends DelegatingActor implements ContactHandler {
     }
 
     @Override
-    protected void drawBack(final GL20 gl, final SpriteBatch batch) {
+    protected void drawFirst(final GL20 gl, final SpriteBatch batch) {
         if (!this.isBodyActive()) {
             batch.draw(this.pool.outlineRegion, this.body.getPosition().x - this.radius, this.body.getPosition().y - this.radius, 2.0f * this.radius, 2.0f * this.radius);
         }
@@ -103,6 +103,6 @@ public class CircleActor extends DelegatingActor implements ContactHandler {
      * Destroys the Box2D body, so the actor must not be used afterwards.
      */
     public void dispose() {
-        Services.CoreServices.physics.getWorld().destroyBody(this.body);
+        CoreServices.context.soundState.getWorld().destroyBody(this.body);
     }
 }

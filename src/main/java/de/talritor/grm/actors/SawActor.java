@@ -5,14 +5,14 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
 import de.talritor.grm.sections.TrackSection;
 
 /**
  * Saw that patrols a track section around its start point. It is solid only while its side matches
  * the gravity direction.
  */
-public class SawActor extends BaseActor {
+public class SawActor extends BaseActor implements Hazard {
     private float interval;
     public float side;
     private float minX;
@@ -73,11 +73,11 @@ public class SawActor extends BaseActor {
     }
 
     public void create() {
-        this.body = Services.CoreServices.physics.bodyBuilder().type(BodyDef.BodyType.StaticBody).size(1, 1).userData(this).withFixture(Services.CoreServices.physics.bodyBuilder().fixtureBuilder().density(1.0f)).build();
+        this.body = CoreServices.context.soundState.getBodyFactory().body(BodyDef.BodyType.StaticBody).setUserData(this).setShapeBuilder(CoreServices.context.soundState.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
     }
 
     public void update() {
-        final float near = Services.CoreServices.clock.getDelta();
+        final float near = CoreServices.context.inputState.getDelay();
         // The angle grows 50 degrees per second of clock time.
         this.angle += 50.0f * near;
         this.timer += near;
@@ -85,11 +85,11 @@ public class SawActor extends BaseActor {
             this.timer = 0.0f;
             // The phase is a random multiple of 60 degrees (0 to 300). It is re-rolled after a
             // random interval under 1/6 s.
-            this.phase = (float)(60 * Services.CoreServices.clock.getRandom().nextInt(6));
-            this.interval = Services.CoreServices.clock.getRandom().nextFloat() / 6.0f;
+            this.phase = (float)(60 * CoreServices.context.inputState.getRandom().nextInt(6));
+            this.interval = CoreServices.context.inputState.getRandom().nextFloat() / 6.0f;
         }
         // The enabled flag avoids calling setActive on every frame.
-        if (this.side != Math.signum(Services.CoreServices.physics.getGravityDirection())) {
+        if (this.side != Math.signum(CoreServices.context.soundState.getFacing())) {
             if (this.enabled) {
                 this.body.setActive(false);
                 this.enabled = false;
@@ -139,7 +139,7 @@ public class SawActor extends BaseActor {
 
 
         // Only horizontal distance counts.
-        float distanceToPlayer = Math.abs(this.body.getPosition().x - Services.CoreServices.player.getBody().getPosition().x);
+        float distanceToPlayer = Math.abs(this.body.getPosition().x - CoreServices.context.physicsWorld.getBody().getPosition().x);
         if (distanceToPlayer <= 3.0f) {
             // Start sound
             if (!soundPlaying) {
@@ -178,6 +178,6 @@ public class SawActor extends BaseActor {
     @Override
     public void dispose() {
         // Destroys the Box2D body, so the actor must not be used afterwards.
-        Services.CoreServices.physics.getWorld().destroyBody(this.body);
+        CoreServices.context.soundState.getWorld().destroyBody(this.body);
     }
 }

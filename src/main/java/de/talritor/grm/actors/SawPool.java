@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import de.talritor.grm.PoolableActor;
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
 import de.talritor.mesh.TextureRegions;
 
 /**
@@ -31,10 +31,10 @@ public class SawPool extends ActorPool {
     }
 
     public void create() {
-        final TextureAtlas atlas = (TextureAtlas)Services.CoreServices.assets.getManager().get("data/textures.atlas", (Class)TextureAtlas.class);
+        final TextureAtlas atlas = (TextureAtlas)CoreServices.context.gameScene.getAssetManager().get("data/textures.atlas", (Class)TextureAtlas.class);
         this.sawRegion = TextureRegions.insetRegion(atlas.findRegion("saw"));
         this.sawOffRegion = TextureRegions.insetRegion(atlas.findRegion("sawOff"));
-        this.sawSound = (Sound)Services.CoreServices.assets.getManager().get("sounds/saw.wav", (Class)Sound.class);
+        this.sawSound = (Sound)CoreServices.context.gameScene.getAssetManager().get("sounds/saw.wav", (Class)Sound.class);
     }
 
     public void dispose() {

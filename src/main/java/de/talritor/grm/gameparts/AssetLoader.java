@@ -1,6 +1,7 @@
 package de.talritor.grm.gameparts;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetErrorListener;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
@@ -118,8 +119,8 @@ public class AssetLoader extends BaseGamePart implements AssetErrorListener, Ass
     }
 
     @Override
-    public void error(String fileName, Class type, Throwable throwable) {
+    public void error(AssetDescriptor asset, Throwable throwable) {
         // Load failures are only logged here.
-        Gdx.app.error("AssetManagerTest", "couldn't load asset '" + fileName + "'", throwable);
+        Gdx.app.error("AssetManagerTest", "couldn't load asset '" + asset.fileName + "'", throwable);
     }
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import de.talritor.grm.CoreServices;
-import de.talritor.util.RegionUtils;
+import de.talritor.mesh.TextureRegions;
 
 /**
  * Draws the tiled backdrop through the background shader. Over it goes a field of direction marks
@@ -57,7 +57,7 @@ public class BackgroundRenderer extends BaseGamePart {
         blackLayer.loadRegions(atlas, "black");
         whiteLayer = new BackdropRenderer(this);
         whiteLayer.loadRegions(atlas, "white");
-        directionRegion = RegionUtils.insetRegion(atlas.findRegion("direction"));
+        directionRegion = TextureRegions.insetRegion(atlas.findRegion("direction"));
     }
 
     @Override
@@ -116,9 +116,9 @@ public class BackgroundRenderer extends BaseGamePart {
         batch.setColor(1, 1, 1, Math.abs(alpha));
         // The sign of alpha picks the black or white layer, and its magnitude is the tint alpha.
         if (alpha >= 0) {
-            renderBehind(glInterface, batch);
+            drawFirst(glInterface, batch);
         } else {
-            renderFront(glInterface, batch);
+            drawSecond(glInterface, batch);
         }
         batch.enableBlending();
         if (hidden == false) {
@@ -182,12 +182,12 @@ public class BackgroundRenderer extends BaseGamePart {
     }
 
     @Override
-    public void renderBehind(GL20 glInterface, SpriteBatch batch) {
+    public void drawFirst(GL20 glInterface, SpriteBatch batch) {
         drawGrid(glInterface, batch, blackLayer);
     }
 
     @Override
-    protected void renderFront(GL20 glInterface, SpriteBatch batch) {
+    protected void drawSecond(GL20 glInterface, SpriteBatch batch) {
         drawGrid(glInterface, batch, whiteLayer);
     }
 

@@ -15,7 +15,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import de.talritor.grm.BodyHolder;
 import de.talritor.grm.PoolableActor;
 import de.talritor.grm.SceneParams;
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
 import de.talritor.grm.actors.Hazard;
 import de.talritor.grm.actors.LifecycleActor;
 import de.talritor.grm.sections.TrackSection;
@@ -71,23 +71,23 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	@Override
 	public void render( final GL20 gl , final SpriteBatch batch , final float position )
 	{
-		renderLayers( gl , batch , position );
+		renderBlend( gl , batch , position );
 
 		// Maps position from -1..1 to 0..1. For example, position 0 gives 0.5, so red and blue are
 		// both 0.5.
 		updateColors( ( position + 1 ) / 2 );
 
-		deathEffect.draw( batch , Services.coreServices.randomState.getDelay() );
+		deathEffect.draw( batch , CoreServices.context.inputState.getDelay() );
 	}
 
 	@Override
-	protected void renderBehind( final GL20 gl , final SpriteBatch batch )
+	protected void drawFirst( final GL20 gl , final SpriteBatch batch )
 	{
 		blackRenderer.render( batch );
 	}
 
 	@Override
-	protected void renderFront( final GL20 gl , final SpriteBatch batch )
+	protected void drawSecond( final GL20 gl , final SpriteBatch batch )
 	{
 		whiteRenderer.render( batch );
 	}
@@ -100,13 +100,13 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		whiteRenderer = new BallRenderer( this );
 		whiteRenderer.loadSkin( "white" );
 		digitRegions = new TextureRegion[ 10 ];
-		final TextureAtlas atlas = Services.coreServices.assets.getAssetManager().get( "data/textures.atlas" , TextureAtlas.class );
+		final TextureAtlas atlas = CoreServices.context.gameScene.getAssetManager().get( "data/textures.atlas" , TextureAtlas.class );
 		for ( int i = 0 ; i < 10 ; i++ )
 			digitRegions[ i ] = TextureRegions.insetRegion( atlas.findRegion( "" + i ) );
 		// The collision circle uses restY (0.03) as its radius, smaller than the drawn radius of
 		// 0.045.
-		body = Services.coreServices.physics.getBodyFactory().newBody( BodyType.DynamicBody ).setFilter( 1 , 1 ).setMaterial( 10f , 1f , 0f ).setUserData( this )
-				.setShape( Services.coreServices.physics.getBodyFactory().circle().withRadius( restY ) ).setPosition( -1f , restY ).createBody();
+		body = CoreServices.context.soundState.getBodyFactory().body( BodyType.DynamicBody ).setFilter( 1 , 1 ).setMaterial( 10f , 1f , 0f ).setUserData( this )
+				.setShapeBuilder( CoreServices.context.soundState.getBodyFactory().circle().setRadius( restY ) ).setPosition( -1f , restY ).createBody();
 		body.setActive( true );
 
 		// Ghost bodies are created once here and only switched on and off later. init switches
@@ -115,8 +115,8 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		for ( int i = 0 ; i < ghostBodies.length ; i++ )
 		{
 			final float size = restY;
-			ghostBodies[ i ] = Services.coreServices.physics.getBodyFactory().newBody( BodyType.DynamicBody ).setFilter( 1 , 1 ).setMaterial( 3f , 0f , 0f ).setUserData( this )
-					.setShape( Services.coreServices.physics.getBodyFactory().box().withSize( size , size ) ).setPosition( 0f , 0f ).createBody();
+			ghostBodies[ i ] = CoreServices.context.soundState.getBodyFactory().body( BodyType.DynamicBody ).setFilter( 1 , 1 ).setMaterial( 3f , 0f , 0f ).setUserData( this )
+					.setShapeBuilder( CoreServices.context.soundState.getBodyFactory().box().setSize( size , size ) ).setPosition( 0f , 0f ).createBody();
 			ghostBodies[ i ].setActive( false );
 		}
 
@@ -127,7 +127,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		deathEffect.getEmitters().get( 0 ).setContinuous( false );
 		// The loaded scale is kept so each contact scales from it rather than from the previous
 		// contact's value.
-		baseEffectScale = deathEffect.getEmitters().get( 0 ).getScale().getHighMax();
+		baseEffectScale = deathEffect.getEmitters().get( 0 ).getXScale().getHighMax();
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		super.init();
 		stopped = false;
 		Gdx.app.log( this.getClass().getName() , "init ball" );
-		final TrackSection section = Services.coreServices.level.getCurrentSection();
+		final TrackSection section = CoreServices.context.timerState.getScene();
 		final float sectionX;
 		// Starts one unit outside the section on its entry side. Direction +1 places it left of
 		// startX; otherwise it goes right of the section's end.
@@ -158,7 +158,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	{
 		super.update();
 		maxX = Math.max( maxX , body.getPosition().x );
-		gravity = Services.coreServices.physics.getGravity();
+		gravity = CoreServices.context.soundState.getFacing();
 		if ( boostTimer == -1f )
 			boostTimer = -1f;
 		else
@@ -167,23 +167,23 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 			// onBoost set the timer to 0. -1 means no boost.
 			if ( boostTimer <= 0.3f )
 			{
-				boostTimer += Services.coreServices.randomState.isPaused() ? 0 : Services.coreServices.randomState.getDelay();
+				boostTimer += CoreServices.context.inputState.isPaused() ? 0 : CoreServices.context.inputState.getDelay();
 				final Vector2 velocity = body.getLinearVelocity();
 				final float factor = velocity.len();
 				if ( Math.abs( factor ) < 5f )
 				{
 					// Scales a copy of the velocity to length 0.125, so the push keeps the current
 					// direction with a fixed size. It is only applied below speed 5.
-					tmp.set( velocity ).mul( 0.125f / factor );
-					body.applyForceToCenter( tmp );
+					tmp.set( velocity ).scl( 0.125f / factor );
+					body.applyForceToCenter( tmp , true );
 				}
 			}
 			else
 				boostTimer = -1f;
 		}
-		if ( !Services.coreServices.randomState.isPaused() )
+		if ( !CoreServices.context.inputState.isPaused() )
 		{
-			final int attempts = Services.coreServices.level.getAttempts();
+			final int attempts = CoreServices.context.timerState.getLevel();
 			// Heavy damping while stopped or while the body is active.
 			if ( stopped || isBodyActive() )
 			{
@@ -198,7 +198,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		}
 		// Ghosts launch once per activation: an active ghostBodies[0] blocks relaunching until
 		// init switches them off.
-		if ( isBodyActive() && !Services.coreServices.randomState.isRandomEnabled() && !ghostBodies[ 0 ].isActive() )
+		if ( isBodyActive() && !CoreServices.context.inputState.isRandomEnabled() && !ghostBodies[ 0 ].isActive() )
 		{
 			for ( int i = 0 ; i < ghostBodies.length ; i++ )
 			{
@@ -206,7 +206,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 				// Spreads the ghosts over restY along x, e.g. ghost 8 starts 0.015 to the right,
 				// with angle i in radians.
 				ghost.setTransform( body.getPosition().x + ( i * restY / ghostBodies.length ) , body.getPosition().y , i );
-				ghost.setLinearVelocity( body.getLinearVelocity().mul( 10f ) );
+				ghost.setLinearVelocity( body.getLinearVelocity().scl( 10f ) );
 				ghost.setAngularVelocity( body.getAngularVelocity() * 10f );
 				ghost.setActive( true );
 			}
@@ -214,7 +214,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	}
 
 	@Override
-	public void restoreState( final SceneParams state )
+	public void enter( final SceneParams state )
 	{
 		body.setTransform( state.scaleX , state.scaleY , state.offsetY );
 		body.setLinearVelocity( state.offsetX , state.rotation );
@@ -222,11 +222,11 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	}
 
 	/**
-	 * Field mapping must stay in step with restoreState: position in scaleX/scaleY, angle in
+	 * Field mapping must stay in step with enter: position in scaleX/scaleY, angle in
 	 * offsetY, velocity in offsetX/rotation, angular velocity in alpha.
 	 */
 	@Override
-	public void saveState( final SceneParams state )
+	public void exit( final SceneParams state )
 	{
 		state.scaleX = body.getPosition().x;
 		state.scaleY = body.getPosition().y;
@@ -248,21 +248,21 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	}
 
 	@Override
-	public void bounce()
+	public void onWorldChanged()
 	{
 		body.setAngularVelocity( -body.getAngularVelocity() );
 		body.setLinearVelocity( body.getLinearVelocity().x , 0 );
 	}
 
 	@Override
-	public void hover()
+	public void onJump()
 	{
-		final Vector2 pos = Services.coreServices.player.getBody().getPosition();
-		final float h = Services.coreServices.level.getGroundHeight( pos.x );
+		final Vector2 pos = CoreServices.context.physicsWorld.getBody().getPosition();
+		final float h = CoreServices.context.timerState.getDistance( pos.x );
 		// Pushes with the sign of gravity, but only when the player body is within 0.06 of the
 		// ground height at its x.
 		if ( Math.abs( h - pos.y ) < 0.03f * 2 )
-			body.applyForceToCenter( 0.f , Math.signum( gravity ) * 2 );
+			body.applyForceToCenter( 0.f , Math.signum( gravity ) * 2 , true );
 	}
 
 	@Override
@@ -286,7 +286,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 			if ( !isBodyActive() )
 			{
 				resetBody();
-				Services.coreServices.console.getLog().getText().append( "You died and are set\nback to the start of\n the last stage.\n" );
+				CoreServices.context.effectState.getEffect().getText().append( "You died and are set\nback to the start of\n the last stage.\n" );
 			}
 		}
 		else
@@ -295,7 +295,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 				final ParticleEmitter emitter = deathEffect.getEmitters().get( 0 );
 				// Scale grows with the player's squared speed. For example, speed 2 gives the base
 				// plus four times the base, i.e. five times.
-				emitter.getScale().setHighMax( baseEffectScale + ( baseEffectScale * Services.coreServices.player.getBody().getLinearVelocity().len2() ) );
+				emitter.getXScale().setHighMax( baseEffectScale + ( baseEffectScale * CoreServices.context.physicsWorld.getBody().getLinearVelocity().len2() ) );
 				emitter.start();
 				deathEffect.setPosition( point.x , point.y );
 			}
@@ -306,33 +306,33 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	public void onStart()
 	{
 		// The finish request runs 0.7 after start.
-		Services.coreServices.randomState.scheduleAfter( 0.7f , resetTask );
-		Services.coreServices.events.start();
+		CoreServices.context.inputState.scheduleAfter( 0.7f , resetTask );
+		CoreServices.context.levelState.onLoad();
 	}
 
 	@Override
 	public void onFinish()
 	{
-		Services.coreServices.events.stop();
+		CoreServices.context.levelState.onResume();
 	}
 
 	@Override
-	public void onQuit()
+	public void onHideHighscore()
 	{
 	}
 
 	@Override
-	public void onLevelStart()
+	public void onNewStage()
 	{
 	}
 
 	@Override
-	public void onLevelEnd()
+	public void onShowHighscore()
 	{
 	}
 
 	@Override
-	public void onResume()
+	public void onPlay()
 	{
 	}
 
@@ -348,7 +348,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	}
 
 	@Override
-	public void onRestart()
+	public void onChangeWorld()
 	{
 	}
 
@@ -358,23 +358,23 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	}
 
 	@Override
-	public void onStop()
+	public void onGameEnd()
 	{
 		stopped = true;
 	}
 
 	@Override
-	public void onWin()
+	public void onArrowCollect()
 	{
 	}
 
 	@Override
-	public void onLose()
+	public void onDeath()
 	{
 	}
 
 	@Override
-	public void onGameOver()
+	public void onPhysicalDeath()
 	{
 	}
 

@@ -13,7 +13,7 @@ public class BaseGamePart extends AbstractGameScreen implements InputHandler {
     }
 
     @Override
-    public void hover() {
+    public void onPhysicalDeath() {
     }
 
     @Override
@@ -21,15 +21,15 @@ public class BaseGamePart extends AbstractGameScreen implements InputHandler {
     }
 
     @Override
-    public void bounce() {
+    public void onWorldChanged() {
     }
 
     @Override
-    public void onLevelComplete() {
+    public void onNewStage() {
     }
 
     @Override
-    public void onCoin() {
+    public void onShowHighscore() {
     }
 
     @Override
@@ -41,7 +41,7 @@ public class BaseGamePart extends AbstractGameScreen implements InputHandler {
     }
 
     @Override
-    public void onResume() {
+    public void onHideHighscore() {
     }
 
     @Override
@@ -49,7 +49,7 @@ public class BaseGamePart extends AbstractGameScreen implements InputHandler {
     }
 
     @Override
-    public void onStop() {
+    public void onGameEnd() {
     }
 
     @Override

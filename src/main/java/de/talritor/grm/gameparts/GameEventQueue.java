@@ -3,7 +3,7 @@ package de.talritor.grm.gameparts;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import de.talritor.grm.GameEventListener;
+import de.talritor.grm.LevelEventListener;
 import de.talritor.grm.GameListener;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import java.util.Queue;
  * the callbacks arrived.
  */
 public class GameEventQueue extends BaseGamePart implements
-        GameEventListener {
+        LevelEventListener {
 
     /**
      * Filled only through addListener; nothing here removes entries. It has package visibility,
      * unlike the queue.
      */
-    final List listeners = new ArrayList();
+    final List<GameListener> listeners = new ArrayList<GameListener>();
     /**
      * FIFO buffer. Events are added by the callbacks below and drained completely in render.
      */

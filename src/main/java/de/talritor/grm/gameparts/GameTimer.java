@@ -87,7 +87,7 @@ public class GameTimer extends BaseGamePart implements RandomState {
         // per init.
         if (stageTime > CoreServices.context.timerState.getTime()) {
             if (timedOut == false) {
-                CoreServices.context.effectState.getMessages().getText().append("You run out of time.\n"
+                CoreServices.context.effectState.getEffect().getText().append("You run out of time.\n"
                         + "You are put back to\n" + "the beginning of\n" + "the current stage.\n");
                 CoreServices.context.physicsWorld.resetBody();
                 Gdx.app.log(getClass().getName(), "Out of time");
@@ -126,7 +126,7 @@ public class GameTimer extends BaseGamePart implements RandomState {
     }
 
     @Override
-    public void onLevelComplete() {
+    public void onNewStage() {
         stageTime = 0;
     }
 
@@ -145,12 +145,12 @@ public class GameTimer extends BaseGamePart implements RandomState {
     }
 
     @Override
-    public void onStop() {
+    public void onGameEnd() {
         stopped = true;
     }
 
     @Override
-    public void onResume() {
+    public void onPlay() {
         pause = false;
     }
 
@@ -160,12 +160,12 @@ public class GameTimer extends BaseGamePart implements RandomState {
     }
 
     @Override
-    public void saveState(SceneParams params) {
+    public void exit(SceneParams params) {
         params.timeScale = stageTime;
     }
 
     @Override
-    public void restoreState(SceneParams params) {
+    public void enter(SceneParams params) {
         stageTime = params.timeScale;
     }
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import de.talritor.grm.RenderContext;
 import de.talritor.grm.SceneParams;
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
 import de.talritor.grm.ZoomCamera;
 import de.talritor.grm.sections.TrackSection;
 
@@ -69,7 +69,7 @@ public class GameView extends BaseGamePart implements RenderContext
 	@Override
 	public void init()
 	{
-		final TrackSection section = Services.coreServices.level.getCurrentSection();
+		final TrackSection section = CoreServices.context.timerState.getScene();
 		final float sectionX;
 		// Starts at the section edge the ball enters from, one unit inside the ball's start.
 		if ( section.getDirection() == +1 )
@@ -82,11 +82,11 @@ public class GameView extends BaseGamePart implements RenderContext
 	@Override
 	public void update()
 	{
-		final Vector2 ballPos = Services.coreServices.player.getBody().getPosition();
-		final Vector2 target = Services.coreServices.level.getTarget();
+		final Vector2 ballPos = CoreServices.context.physicsWorld.getBody().getPosition();
+		final Vector2 target = CoreServices.context.timerState.getPosition2();
 		// -1 stands for no target and makes the distance argument 0.
 		final float targetX = ( target == null ) ? -1 : target.x;
-		camera.apply( gl , ballPos.x , ballPos.y , 0 , zoomFactor( targetX != -1 ? Math.abs( ballPos.x - targetX ) : 0 , Services.coreServices.player.getBody().getLinearVelocity().x ) , heightZoom( targetX , Services.coreServices.player.getBody().getLinearVelocity().x ) );
+		camera.follow( gl , ballPos.x , ballPos.y , 0 , zoomFactor( targetX != -1 ? Math.abs( ballPos.x - targetX ) : 0 , CoreServices.context.physicsWorld.getBody().getLinearVelocity().x ) , heightZoom( targetX , CoreServices.context.physicsWorld.getBody().getLinearVelocity().x ) );
 	}
 
 	public void setZoomed( final boolean zoomed )
@@ -95,12 +95,12 @@ public class GameView extends BaseGamePart implements RenderContext
 		// zoom. The batch matrix is copied again each time so drawing follows the new camera.
 		if ( zoomed )
 		{
-			camera.applyZoom( gl , 1.1f );
+			camera.zoom( gl , 1.1f );
 			batch.getProjectionMatrix().set( camera.combined );
 		}
 		else
 		{
-			camera.applyZoom( gl , 1 / 1.1f );
+			camera.zoom( gl , 1 / 1.1f );
 			batch.getProjectionMatrix().set( camera.combined );
 		}
 	}
@@ -148,7 +148,7 @@ public class GameView extends BaseGamePart implements RenderContext
 	}
 
 	@Override
-	public void restoreState( final SceneParams state )
+	public void enter( final SceneParams state )
 	{
 		camera.position.set( state.velocityX , state.velocityY , 1 );
 		camera.viewportHeight = state.friction;
@@ -156,11 +156,11 @@ public class GameView extends BaseGamePart implements RenderContext
 	}
 
 	/**
-	 * Mapping must match restoreState: position in velocityX/velocityY, viewport width in gravity,
+	 * Mapping must match enter: position in velocityX/velocityY, viewport width in gravity,
 	 * height in friction.
 	 */
 	@Override
-	public void saveState( final SceneParams state )
+	public void exit( final SceneParams state )
 	{
 		state.velocityX = camera.position.x;
 		state.velocityY = camera.position.y;

@@ -1,6 +1,6 @@
 package de.talritor.grm.gameparts;
 
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
 
 /**
  * Controller part to display a hint that the game uses the concept of flipping gravity.
@@ -12,14 +12,14 @@ public class GravityHintPart extends BaseGamePart {
 	@Override
 	public void update() {
         // Nothing runs while paused, so hintShown keeps its value until play resumes.
-        if(!Services.core.clock.isPaused()) {        	
-        	final float px = Services.core.player.getBody().getPosition().x;
-        	final float py = Services.core.player.getBody().getPosition().y;
-        	final float dy = Services.core.gameplay.getDistance(px);
+        if(!CoreServices.context.inputState.isPaused()) {        	
+        	final float px = CoreServices.context.physicsWorld.getBody().getPosition().x;
+        	final float py = CoreServices.context.physicsWorld.getBody().getPosition().y;
+        	final float dy = CoreServices.context.timerState.getDistance(px);
         	// Sampling the ground 0.1 units ahead gives the slope sign: a larger height ahead
         	// means the section ascends.
-        	final float dyn = Services.core.gameplay.getDistance(px+0.1f);
-        	final boolean playerAboveGround = Services.core.gameplay.getDistance(px)<py;
+        	final float dyn = CoreServices.context.timerState.getDistance(px+0.1f);
+        	final boolean playerAboveGround = CoreServices.context.timerState.getDistance(px)<py;
         	final boolean sectionAscends = dyn > dy;
         	final boolean sectionDescends = dyn < dy; 
         	// ground rises ahead while the player is above it
@@ -29,8 +29,8 @@ public class GravityHintPart extends BaseGamePart {
     		// on initial level, teach user how to switch gravity
     		if(ranUp || ranDown) {        			
     			// Only on level 1, and only on the first frame of a hint situation.
-    			if(Services.core.gameplay.getLevel()==1 && !hintShown) {
-    	        	Services.core.hud.getOverlay().getText().append("Touch the screen\nto reverse gravity.Now is \na good time.\n");
+    			if(CoreServices.context.timerState.getLevel()==1 && !hintShown) {
+    	        	CoreServices.context.effectState.getEffect().getText().append("Touch the screen\nto reverse gravity.Now is \na good time.\n");
     			}
     		}
     		// Remembers whether last frame was a hint situation, so the text is appended once per

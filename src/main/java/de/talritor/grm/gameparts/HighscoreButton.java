@@ -2,7 +2,7 @@ package de.talritor.grm.gameparts;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
 
 class HighscoreButton extends MenuButton {
 	final MenuPart menu;
@@ -16,6 +16,6 @@ class HighscoreButton extends MenuButton {
 	@Override
 	void onActivate() {
 		// Fires onReset2 with no check, unlike ResetButton, which checks menu progress.
-		Services.core.events.onReset2();
+		CoreServices.context.levelState.onReset2();
 	}
 }

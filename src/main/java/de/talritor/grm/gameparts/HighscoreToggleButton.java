@@ -2,7 +2,7 @@ package de.talritor.grm.gameparts;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
 
 class HighscoreToggleButton extends MenuButton {
 
@@ -20,11 +20,11 @@ class HighscoreToggleButton extends MenuButton {
 		// change before level up, otherwise save.
 		if(highscorePart.enabled) {
 			if(highscorePart.hasHighscore) {
-				Services.core.events.onScoreChange();
-				Services.core.events.onLevelUp();
+				CoreServices.context.levelState.onScoreChange();
+				CoreServices.context.levelState.onLevelUp();
 			}
 			else {
-				Services.core.events.onSave();
+				CoreServices.context.levelState.onSave();
 			}					
 		}
 	}

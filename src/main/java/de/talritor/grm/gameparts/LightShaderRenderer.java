@@ -92,7 +92,7 @@ public class LightShaderRenderer extends BaseGamePart implements ShaderState {
         Vector2 position = CoreServices.context.physicsWorld.getBody().getPosition();
         addLight(position.x, position.y, 0.8f);
 
-        for (SawActor saw : (List<SawActor>) CoreServices.context.componentFactory.getByType(SawActor.class).getAll()) {
+        for (SawActor saw : (List<SawActor>) CoreServices.context.componentFactory.getComponent(SawActor.class).getObjects()) {
             // A saw only adds a light when its side equals the current facing value. Arrows follow
             // the same rule.
             if (saw.side == CoreServices.context.soundState.getFacing()) {
@@ -101,8 +101,7 @@ public class LightShaderRenderer extends BaseGamePart implements ShaderState {
             }
         }
 
-        for (ArrowActor arrow : (List<ArrowActor>) CoreServices.context.componentFactory.getByType(ArrowActor.class)
-                .getAll()) {
+        for (ArrowActor arrow : (List<ArrowActor>) CoreServices.context.componentFactory.getComponent(ArrowActor.class).getObjects()) {
             if (arrow.side == CoreServices.context.soundState.getFacing()) {
                 position = arrow.body.getPosition();
                 addLight(position.x, position.y, 1.5f);

@@ -8,26 +8,26 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.actions.Delay;
-import com.badlogic.gdx.scenes.scene2d.actions.FadeIn;
-import com.badlogic.gdx.scenes.scene2d.actions.FadeOut;
-import com.badlogic.gdx.scenes.scene2d.actions.FadeTo;
-import com.badlogic.gdx.scenes.scene2d.actions.Forever;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveBy;
-import com.badlogic.gdx.scenes.scene2d.actions.Sequence;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
+import de.talritor.grm.FrameState;
 import de.talritor.mesh.TextureRegions;
 
-public class MenuPart extends BaseGamePart {
+public class MenuPart extends BaseGamePart implements FrameState {
 	Image progressImage;
 	private Image inactiveImage;
 	private Group menuGroup;
@@ -44,19 +44,23 @@ public class MenuPart extends BaseGamePart {
 	private final float shakeDistance = 5f;
 	private final float shakeInterval = 0.02f;
 	private boolean inputEnabled = true;
+	private int frameCount;
+	private final Vector2 touchPoint = new Vector2();
+	private final Matrix4 batchProjection = new Matrix4();
+	private final Color batchColor = new Color();
 	
 	/**
 	 * Width is 80% of the screen, height follows the aspect, and the actor is centred. Example:
 	 * 800x480 with aspect 2 gives 640x320 at (80, 80).
 	 */
-	private void sizeActorByAspect(Actor actor, float targetAspect) {
+	static void sizeActorByAspect(Actor actor, float targetAspect) {
 		final float w = Gdx.graphics.getWidth();
 		final float h = Gdx.graphics.getHeight();
 		// size to 80% of width, centered on screen
-		actor.width=w*0.8f;
-		actor.height=actor.width/targetAspect;
-		actor.x=w/2 - actor.width/2;
-		actor.y=h/2 - actor.height/2;
+		actor.setWidth(w*0.8f);
+		actor.setHeight(actor.getWidth()/targetAspect);
+		actor.setX(w/2 - actor.getWidth()/2);
+		actor.setY(h/2 - actor.getHeight()/2);
 	}
 	
 	/**
@@ -66,17 +70,18 @@ public class MenuPart extends BaseGamePart {
 	private void positionActor(Actor actor, float xScaleRight, float yScaleUpwards) {
 		final float w = Gdx.graphics.getWidth();
 		final float h = Gdx.graphics.getHeight();
-		actor.x=w/2 + w*xScaleRight;
-		actor.y=w*yScaleUpwards + h/2;
+		actor.setX(w/2 + w*xScaleRight);
+		actor.setY(w*yScaleUpwards + h/2);
 	}
 	
 	@Override
 	public void create() {
 		super.create();
 
-		TextureAtlas menuAtlas = Services.core.assets.getManager()
+		TextureAtlas menuAtlas = CoreServices.context.gameScene.getAssetManager()
 				.get("data/menu.atlas", TextureAtlas.class);
-		progressImage = new Image(TextureRegions.insetRegion(menuAtlas.findRegion("menuWR")));
+		final TextureRegion progressRegion = TextureRegions.insetRegion(menuAtlas.findRegion("menuWR"));
+		progressImage = new Image(progressRegion);
 		inactiveImage = new Image(TextureRegions.insetRegion(menuAtlas.findRegion("menuWoR")));
 		blurImage =new Image(TextureRegions.insetRegion(menuAtlas.findRegion("menuMotionBlur")));
 		resetButton = new ResetButton(this, TextureRegions.insetRegion(menuAtlas.findRegion("resetClick")), 150, 185, 320, 315);
@@ -88,7 +93,7 @@ public class MenuPart extends BaseGamePart {
 		
 		// Every overlay and button gets the same rectangle as the progress image, so their art
 		// lines up.
-		final float targetAspect = (float)progressImage.getRegion().getRegionWidth() / (float)progressImage.getRegion().getRegionHeight(); 
+		final float targetAspect = (float)progressRegion.getRegionWidth() / (float)progressRegion.getRegionHeight(); 
 		sizeActorByAspect(progressImage, targetAspect);
 		sizeActorByAspect(inactiveImage, targetAspect);
 		sizeActorByAspect(blurImage, targetAspect);
@@ -96,10 +101,10 @@ public class MenuPart extends BaseGamePart {
 			sizeActorByAspect(button, targetAspect);
 		}
 		// Make the blur vibrate
-		blurImage.action(Sequence.$(MoveBy.$(-shakeDistance, 0, shakeInterval/2),
-				Forever.$(Sequence.$(
-						MoveBy.$(shakeDistance*2, -shakeDistance, shakeInterval),
-						MoveBy.$(-shakeDistance*2, shakeDistance, shakeInterval)))));
+		blurImage.addAction(Actions.sequence(Actions.moveBy(-shakeDistance, 0, shakeInterval/2),
+				Actions.forever(Actions.sequence(
+						Actions.moveBy(shakeDistance*2, -shakeDistance, shakeInterval),
+						Actions.moveBy(-shakeDistance*2, shakeDistance, shakeInterval)))));
 		
         // Add order is draw order: blur at the back, buttons over the images.
         menuGroup = new Group();
@@ -111,55 +116,61 @@ public class MenuPart extends BaseGamePart {
         }
         
         // Labels for the level bonus of rating and sharing
-        final BitmapFont font = Services.core.assets.getManager().get("data/score_font.fnt", BitmapFont.class);
+        final BitmapFont font = CoreServices.context.gameScene.getAssetManager().get("data/score_font.fnt", BitmapFont.class);
         LabelStyle style = new LabelStyle(font, new Color(1, 1, 1, 1));
         style.font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         shareLabel = new Label("+10 LEVELS", style);
         positionActor(shareLabel, 0.1f, -0.135f);
         rateLabel = new Label("+10 LEVELS", style);
         positionActor(rateLabel, 0.1f, 113/1000f);
+        // The share label overlaps the share button's hit area; touches must reach the button.
+        rateLabel.setTouchable(Touchable.disabled);
+        shareLabel.setTouchable(Touchable.disabled);
         menuGroup.addActor(rateLabel);
         menuGroup.addActor(shareLabel);
         // The bonus labels show only while their preference key is unset.
-        rateLabel.visible = Services.core.preferences.readString("hasRated")==null;
-        shareLabel.visible = Services.core.preferences.readString("hasShared")==null;
+        rateLabel.setVisible(CoreServices.context.scoreState.readString("hasRated")==null);
+        shareLabel.setVisible(CoreServices.context.scoreState.readString("hasShared")==null);
         
         // Icon button for rtf
 		addIconButton(menuAtlas.findRegion("rtfIcon"), 0, new RtfIconListener(this));
 		// Icon button for bqr
 		addIconButton(menuAtlas.findRegion("bqrIcon"), 1, new BqrIconListener(this));
 		// text below the icon buttons
-		Image addText = new Image(menuAtlas.findRegion("adText"));
-		addText.x = Gdx.graphics.getWidth()*0.02f;
-		addText.y = Gdx.graphics.getWidth()*0.005f;
-		addText.width=Gdx.graphics.getWidth() * 0.2f;
-		addText.height=addText.width*addText.getRegion().getRegionHeight()/(float)addText.getRegion().getRegionWidth();
+		final TextureRegion addTextRegion = menuAtlas.findRegion("adText");
+		Image addText = new Image(addTextRegion);
+		addText.setX(Gdx.graphics.getWidth()*0.02f);
+		addText.setY(Gdx.graphics.getWidth()*0.005f);
+		addText.setWidth(Gdx.graphics.getWidth() * 0.2f);
+		addText.setHeight(addText.getWidth()*addTextRegion.getRegionHeight()/(float)addTextRegion.getRegionWidth());
 		menuGroup.addActor(addText);
 	}
 
 	private void addIconButton(TextureRegion rtfIcon, int offset, ClickListener mll) {
-		final ImageButton openButton = new ImageButton(rtfIcon);
-		openButton.setClickListener(mll);
-		openButton.x = Gdx.graphics.getWidth()*0.02f;
-		openButton.y = Gdx.graphics.getWidth()*0.05f;
-		openButton.width=Gdx.graphics.getWidth() * 0.1f;
-		openButton.height=openButton.width;
+		final ImageButton openButton = new ImageButton(new TextureRegionDrawable(rtfIcon));
+		// The icon fills the whole button instead of keeping its pixel size.
+		openButton.getImageCell().grow();
+		openButton.addListener(mll);
+		openButton.setX(Gdx.graphics.getWidth()*0.02f);
+		openButton.setY(Gdx.graphics.getWidth()*0.05f);
+		openButton.setWidth(Gdx.graphics.getWidth() * 0.1f);
+		openButton.setHeight(openButton.getWidth());
 		// Each further icon moves 1.1 button widths to the right, leaving a 10% gap.
-		openButton.x += offset * openButton.width*1.1f;
+		openButton.setX(openButton.getX() + offset * openButton.getWidth()*1.1f);
 		menuGroup.addActor(openButton);
 	}
 
 	@Override
 	public void update() {
-		if(Services.core.gameplay.getScene().getIndex() > 0) {
-			progressImage.visible = true;
-			inactiveImage.visible = false;
+		if(CoreServices.context.timerState.getScene().getIndex() > 0) {
+			progressImage.setVisible(true);
+			inactiveImage.setVisible(false);
 		}
 		else {
-			progressImage.visible = false;
-			inactiveImage.visible = true;
+			progressImage.setVisible(false);
+			inactiveImage.setVisible(true);
 		}
-		menuGroup.act(Services.core.clock.getDelta());
+		menuGroup.act(CoreServices.context.inputState.getDelay());
 	}
 	
 	@Override
@@ -168,21 +179,28 @@ public class MenuPart extends BaseGamePart {
 		// Built on the first render because it needs the batch passed in; until then the touch
 		// handlers skip the stage.
 		if (stage == null) {
-			stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(),
-					false, batch);
+			stage = new Stage(new ScreenViewport(), batch);
 			stage.addActor(menuGroup);
 		}
+		frameCount++;
+		// Stage.draw sets the batch's projection to its own camera and the images leave their tint
+		// on the batch; both are given back for the parts drawn next.
+		batchProjection.set(batch.getProjectionMatrix());
+		batchColor.set(batch.getColor());
 		stage.draw();
+		batch.setProjectionMatrix(batchProjection);
+		batch.setColor(batchColor);
 	}
 
 	@Override
 	public boolean touchDown(final int x, final int y, final int pointer, final int button) {
 		if(inputEnabled && stage!=null) {	
-			final Actor actor = stage.hit(x, y);
+			stage.screenToStageCoordinates(touchPoint.set(x, y));
+			final Actor actor = stage.hit(touchPoint.x, touchPoint.y, true);
 			// Pressing a MenuButton only makes it visible and consumes the touch; it fires in
 			// touchUp.
 			if(actor!=null && actor instanceof MenuButton) {
-				actor.visible = true;
+				actor.setVisible(true);
 			}
 			else {
 				return stage.touchDown(x, y, pointer, button);
@@ -201,9 +219,9 @@ public class MenuPart extends BaseGamePart {
 		// Every button made visible by touchDown fires on release and is hidden again.
 		if(buttons!=null) {
 			for(MenuButton button2 : buttons) {
-				if(button2.visible) {
+				if(button2.isVisible()) {
 					button2.onActivate();
-					button2.visible = false;
+					button2.setVisible(false);
 				}
 			}
 		}
@@ -217,22 +235,22 @@ public class MenuPart extends BaseGamePart {
 		inputEnabled = true;
 		// Clearing first stops a running fade-out from fighting the fade-in.
 		menuGroup.clearActions();
-		progressImage.action(Sequence.$(FadeIn.$(0.02f), Delay.$(0.03f), 
-				FadeTo.$(0.35f, 0.05f), Delay.$(0.2f), 
-				FadeTo.$(0.5f, 0.02f), Delay.$(0.07f), 
-				FadeTo.$(1f, 0.1f)));
-		menuGroup.action(FadeIn.$(0.1f));
+		progressImage.addAction(Actions.sequence(Actions.fadeIn(0.02f), Actions.delay(0.03f), 
+				Actions.alpha(0.35f, 0.05f), Actions.delay(0.2f), 
+				Actions.alpha(0.5f, 0.02f), Actions.delay(0.07f), 
+				Actions.alpha(1f, 0.1f)));
+		menuGroup.addAction(Actions.fadeIn(0.1f));
 	}
 
 	@Override
-	public void show() {
+	public void onHideHighscore() {
 		inputEnabled = true;
 		menuGroup.clearActions();
-		menuGroup.action(FadeIn.$(0.1f));		
+		menuGroup.addAction(Actions.fadeIn(0.1f));		
 	}
 
 	@Override
-	public void hide() {
+	public void onPlay() {
 		// Input stops at once, so taps during the fade-out are ignored.
 		inputEnabled = false;
 		fadeOutMenu();		
@@ -241,15 +259,26 @@ public class MenuPart extends BaseGamePart {
 	private void fadeOutMenu() {
 		menuGroup.clearActions();
 		// Both sequences run together after the clear: a flicker, then a fade-out after 0.5 s.
-		menuGroup.action(Sequence.$(FadeOut.$(0.02f), Delay.$(0.03f), FadeTo.$(0.65f, 0.05f), Delay.$(0.2f), FadeTo.$(0.2f, 0.02f), Delay.$(0.07f), FadeTo.$(0.8f, 0.1f)));
-		menuGroup.action(Sequence.$(Delay.$(0.5f), FadeOut.$(0.3f)));
+		menuGroup.addAction(Actions.sequence(Actions.fadeOut(0.02f), Actions.delay(0.03f), Actions.alpha(0.65f, 0.05f), Actions.delay(0.2f), Actions.alpha(0.2f, 0.02f), Actions.delay(0.07f), Actions.alpha(0.8f, 0.1f)));
+		menuGroup.addAction(Actions.sequence(Actions.delay(0.5f), Actions.fadeOut(0.3f)));
 	}
 
 	@Override
-	public void hideImmediately() {
+	public void onShowHighscore() {
 		inputEnabled = false;
 		menuGroup.clearActions();
-		menuGroup.action(FadeOut.$(0.3f));		
+		menuGroup.addAction(Actions.fadeOut(0.3f));		
+	}
+
+	@Override
+	public int getFrameCount() {
+		return frameCount;
+	}
+
+	/** Whether the game menu shows and takes input. */
+	@Override
+	public boolean isActive() {
+		return inputEnabled;
 	}
 
 	@Override

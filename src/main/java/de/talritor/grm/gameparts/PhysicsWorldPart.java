@@ -10,7 +10,7 @@ import com.badlogic.gdx.physics.box2d.World;
 
 import de.talritor.grm.CoreServices;
 import de.talritor.grm.GameContext;
-import de.talritor.grm.PhysicsProvider;
+import de.talritor.grm.SoundState;
 import de.talritor.grm.SceneParams;
 import de.talritor.mesh.WorldBuilder;
 
@@ -18,7 +18,7 @@ import de.talritor.mesh.WorldBuilder;
  * Owns the Box2D world and turns gravity toward the ground line. It also tracks which side the
  * player faces.
  */
-public class PhysicsWorldPart extends BaseGamePart implements PhysicsProvider {
+public class PhysicsWorldPart extends BaseGamePart implements SoundState {
 
     private float tilt;
 
@@ -108,7 +108,7 @@ public class PhysicsWorldPart extends BaseGamePart implements PhysicsProvider {
                 // body is not close to the ground
                 float direction = Math.signum(diff);
                 if (Math.signum(world.getGravity().y) != direction) {
-                    world.setGravity(world.getGravity().mul(-1));
+                    world.setGravity(world.getGravity().scl(-1));
                 }
             }
             float delay = CoreServices.context.inputState.getDelay();
@@ -132,7 +132,7 @@ public class PhysicsWorldPart extends BaseGamePart implements PhysicsProvider {
                     float tiltDirection = Math.signum(tilt);
                     if (tiltDirection != 0 && facing != tiltDirection) {
                         facing = (int) tiltDirection;
-                        CoreServices.context.levelState.restartStage();
+                        CoreServices.context.levelState.onWin();
                         flipped = false;
                     }
                 }
@@ -147,8 +147,8 @@ public class PhysicsWorldPart extends BaseGamePart implements PhysicsProvider {
     }
 
     @Override
-    public void bounce() {
-        world.setGravity(world.getGravity().mul(-1));
+    public void onWorldChanged() {
+        world.setGravity(world.getGravity().scl(-1));
     }
 
     /**
@@ -181,14 +181,14 @@ public class PhysicsWorldPart extends BaseGamePart implements PhysicsProvider {
      * must keep this mapping in step.
      */
     @Override
-    public void restoreState(SceneParams params) {
+    public void enter(SceneParams params) {
         flipped = params.active;
         facing = params.hitCount;
         tilt = params.damping;
     }
 
     @Override
-    public void saveState(SceneParams params) {
+    public void exit(SceneParams params) {
         params.active = flipped;
         params.hitCount = facing;
         params.damping = tilt;

@@ -2,7 +2,7 @@ package de.talritor.grm.gameparts;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
 
 class ResetButton extends MenuButton {
 	final MenuPart menu;
@@ -16,9 +16,9 @@ class ResetButton extends MenuButton {
 	@Override
 	void onActivate() {
 		// Acts only while the progress image shows, that is, while the scene index is above 0.
-		if(menu.progressImage.visible) {
-			Services.core.events.onScoreChange();
-			Services.core.hud.getOverlay().getText().append("You resetted the game.\n Is re-starts from the beginning.\n");
+		if(menu.progressImage.isVisible()) {
+			CoreServices.context.levelState.onScoreChange();
+			CoreServices.context.effectState.getEffect().getText().append("You resetted the game.\n Is re-starts from the beginning.\n");
 		}
 	}
 }

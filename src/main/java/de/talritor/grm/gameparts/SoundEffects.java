@@ -36,12 +36,12 @@ public class SoundEffects extends BaseGamePart {
     }
 
     @Override
-    public void onLevelComplete() {
+    public void onNewStage() {
         levelCompleteSound.play();
     }
 
     @Override
-    public void onCoin() {
+    public void onArrowCollect() {
         coinSound.play();
     }
 

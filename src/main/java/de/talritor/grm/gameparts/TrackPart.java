@@ -2,7 +2,6 @@ package de.talritor.grm.gameparts;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
@@ -13,7 +12,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import de.talritor.grm.GameplayState;
 import de.talritor.grm.SceneParams;
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
 import de.talritor.grm.actors.SawActor;
 import de.talritor.grm.sections.SeededSection;
 import de.talritor.grm.sections.SectionMap;
@@ -48,16 +47,16 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 
 	@Override
 	public void create() {
-		TextureAtlas textureAtlas = Services.core.assets.getManager()
+		TextureAtlas textureAtlas = CoreServices.context.gameScene.getAssetManager()
 				.get("data/textures.atlas", TextureAtlas.class);
 		TextureRegions.insetRegion(textureAtlas.findRegion("flag"));
 		TextureRegions.insetRegion(textureAtlas.findRegion("tutorialArrow"));
 		TextureRegions.insetRegion(textureAtlas.findRegion("tutorialTap"));		
 		
-		groundTexture = Services.core.assets.getManager().get("data/ground.png", Texture.class);
+		groundTexture = CoreServices.context.gameScene.getAssetManager().get("data/ground.png", Texture.class);
 		groundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-		// Set before buildSections; onReset and restoreFrom overwrite them later.
+		// Set before buildSections; onReset and enter overwrite them later.
 		level = 1;
 		bestLevel = 1;
 		
@@ -86,8 +85,8 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 		final int[] tutorialSections = new int[] {5, 5};
 		sectionCount = 0;
 
-		final int tutorialCount = (Services.core.preferences.readString("hasRated")!=null ? 1 : 0) +
-				(Services.core.preferences.readString("hasShared")!=null ? 1 : 0);
+		final int tutorialCount = (CoreServices.context.scoreState.readString("hasRated")!=null ? 1 : 0) +
+				(CoreServices.context.scoreState.readString("hasShared")!=null ? 1 : 0);
 		int[] allSections = new int[sections.length + tutorialSections.length * tutorialCount];
 		int iAll = 0;
 		for(int iSection = 0; iSection < sections.length; iAll++, iSection++) {
@@ -147,12 +146,14 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 				}
 			}
 		}
-		// Only a non-positive startTime takes a new clock value; restoreFrom keeps the saved one
+		// Only a non-positive startTime takes a new clock value; enter keeps the saved one
 		// so SectionMap gets the same value again, and onReset sets -1 to force a new one.
 		if(startTime<=0) {
 			startTime = System.currentTimeMillis();
 		}
 		sectionGenerator = new SectionMap(tracks, startTime);
+		// The sections of a former generator are gone.
+		activeSections = new TrackSection[2];
 	}
 
 	@Override
@@ -160,17 +161,17 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 		// Runs first so the active sections updated and tested below match this frame's view.
 		updateActiveSections();
 		
-		currentSection = sectionGenerator.getSectionAt(Services.core.player.getBody().getPosition().x, level, bestLevel);
+		currentSection = sectionGenerator.getSectionAt(CoreServices.context.physicsWorld.getBody().getPosition().x, level, bestLevel);
 		// Has the player reached a new level?
 		if (currentSection.getIndex() > level
-				&& !Services.core.player.isBodyActive()) {
+				&& !CoreServices.context.physicsWorld.isBodyActive()) {
 			// Advances only while the player body is inactive.
 			advanceLevel();
 		}
 		// Section 0 with a direction other than the current level's also advances
 		if (currentSection.getIndex() == 0
 				&& currentSection.getDirection() != getScene().getDirection()
-				&& !Services.core.player.isBodyActive()) {
+				&& !CoreServices.context.physicsWorld.isBodyActive()) {
 				advanceLevel();
 		}
 
@@ -182,18 +183,18 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 		
 		// Pushes only in sections before the current level or in section 0; the force takes its
 		// sign and size from the level's direction.
-		if (!Services.core.clock.isPaused() && !gameEnded &&
+		if (!CoreServices.context.inputState.isPaused() && !gameEnded &&
 				(currentSection.getIndex() < level || 
 				currentSection.getIndex() == 0)) {
 			// push the player forward
-			Services.core.player.getBody().applyForceToCenter(
-					0.1f * getLevelGravity(), 0);
+			CoreServices.context.physicsWorld.getBody().applyForceToCenter(
+					0.1f * getLevelGravity(), 0, true);
 		}
 	}
 
 	private void updateActiveSections() {
-		final float w = Services.core.view.getScreenWidth();
-		final float viewportWidth = Services.core.view.getViewportWidth();
+		final float w = CoreServices.context.renderer.getScreenWidth();
+		final float viewportWidth = CoreServices.context.renderer.getViewportWidth();
 		// Sections are sampled half a screen width either side of the viewport width; getSectionAt
 		// must not return null, since both results get setActive unconditionally.
 		final TrackSection sectionAt = sectionGenerator.getSectionAt(
@@ -227,16 +228,16 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 			// The first call at the end shows the end text and fires onTimeout; later calls fire
 			// onReset2 unless the game menu is active.
 			if (!gameEnded) {
-				Services.core.hud.getOverlay().getText().append("You reached the end of\nGravity Racing Madness.\n An UNLIMETED version will available soon.\n");
-				Services.core.events.onTimeout();
+				CoreServices.context.effectState.getEffect().getText().append("You reached the end of\nGravity Racing Madness.\n An UNLIMETED version will available soon.\n");
+				CoreServices.context.levelState.onTimeout();
 				gameEnded = true;
-			} else if(!Services.core.gameMenu.isActive()) {
-				Services.core.events.onReset2();
+			} else if(!CoreServices.context.frameState.isActive()) {
+				CoreServices.context.levelState.onReset2();
 			}
 			return;
 		}
 
-		Services.core.events.onLose();
+		CoreServices.context.levelState.onLose();
 		level++;
 	}
 
@@ -311,7 +312,7 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 	}
 
 	private void renderSection(final TrackSection section, final Mesh[] meshes) {
-		final Camera camera = Services.core.view.getCamera();
+		final Camera camera = CoreServices.context.renderer.getCamera();
 		final float x0 = camera.position.x
 				- camera.viewportWidth / 2;
 		// Assumes one mesh per world unit. Example: a viewport 20 wide draws 21 meshes; with
@@ -326,13 +327,13 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 		final int segmentEnd = Math.min(segmentStart+minSegmentCount, meshes.length);
 		for (int iMesh = segmentStart; iMesh < segmentEnd; iMesh++) {
 			final Mesh mesh = meshes[iMesh];
-			mesh.render(Services.core.renderer.getTextureUnit(0),
-					GL10.GL_TRIANGLE_STRIP);
+			mesh.render(CoreServices.context.shaderState.getShader(0),
+					GL20.GL_TRIANGLE_STRIP);
 		}
 	}
 
 	public void renderTrack (GL20 gl, SpriteBatch batch, float parallaxFactor) {
-		Services.core.renderer.begin(0);
+		CoreServices.context.shaderState.begin(0);
 		groundTexture.bind(0);
 		// Factors above -1 draw the lower meshes and below 1 the upper ones; values in between
 		// draw both.
@@ -350,16 +351,16 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 				}
 			}
 		}
-		Services.core.renderer.end(0);
+		CoreServices.context.shaderState.setShaderMode(0);
 	}
 
 	@Override
-	public void activate() {
+	public void onChangeWorld() {
 		setSectionsActive(true);
 	}
 	
 	@Override
-	public void deactivate() {
+	public void onWorldChanged() {
 		setSectionsActive(false);
 	}
 
@@ -374,15 +375,15 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 	}
 
 	@Override
-	public void saveTo(SceneParams props) {
-		// Field pairing must match restoreFrom: level to layer, gameEnded to visible.
+	public void exit(SceneParams props) {
+		// Field pairing must match enter: level to layer, gameEnded to visible.
 		props.layer = level;
 		props.startTime = startTime;
 		props.visible = gameEnded;
 	}
 
 	@Override
-	public void restoreFrom(SceneParams props) {
+	public void enter(SceneParams props) {
 		level = props.layer;
 		startTime = props.startTime;
 		gameEnded = props.visible;
@@ -464,7 +465,7 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 	}
 
 	@Override
-	public void markBestLevel() {
+	public void onNewStage() {
 		// Later getSectionAt calls receive this level as bestLevel.
 		this.bestLevel = level;
 	}

@@ -1,7 +1,7 @@
 package de.talritor.grm.sections;
 
 import com.badlogic.gdx.math.MathUtils;
-import de.talritor.grm.Services;
+import de.talritor.grm.GRMConfig;
 
 /**
  * Height profile sampled every SPLINE_MIN_STEP_SIZE. Segments must fill every sample exactly and
@@ -18,7 +18,7 @@ public class Border {
     }
 
     public Border() {
-        this(Services.config.METER);
+        this(GRMConfig.METER);
     }
 
     public Border(final float width) {
@@ -28,8 +28,8 @@ public class Border {
     private Border(final float width, final float endHeight) {
         // Width must be a whole number of steps. For example, width 4 with step 0.5 gives 9
         // samples.
-        assert Math.floor(width / Services.config.SPLINE_MIN_STEP_SIZE) == width / Services.config.SPLINE_MIN_STEP_SIZE;
-        this.heights = new float[(int) (width / Services.config.SPLINE_MIN_STEP_SIZE) + 1];
+        assert Math.floor(width / GRMConfig.SPLINE_MIN_STEP_SIZE) == width / GRMConfig.SPLINE_MIN_STEP_SIZE;
+        this.heights = new float[(int) (width / GRMConfig.SPLINE_MIN_STEP_SIZE) + 1];
         this.heights[0] = endHeight;
         this.endHeight = endHeight;
         this.width = width;
@@ -50,28 +50,28 @@ public class Border {
     }
 
     private void addLine(float length, float newHeight) {
-        assert Math.floor(length / Services.config.SPLINE_MIN_STEP_SIZE) == length / Services.config.SPLINE_MIN_STEP_SIZE;
+        assert Math.floor(length / GRMConfig.SPLINE_MIN_STEP_SIZE) == length / GRMConfig.SPLINE_MIN_STEP_SIZE;
         final float startHeight = this.heights[this.index];
         float slope = (newHeight - startHeight) / length;
 
         // Writes one sample per step. Overrunning the remaining samples throws
         // ArrayIndexOutOfBoundsException.
-        for (int i = 1; i <= (int) (length / Services.config.SPLINE_MIN_STEP_SIZE); i++) {
-            this.heights[++this.index] = startHeight + i * slope * Services.config.SPLINE_MIN_STEP_SIZE;
+        for (int i = 1; i <= (int) (length / GRMConfig.SPLINE_MIN_STEP_SIZE); i++) {
+            this.heights[++this.index] = startHeight + i * slope * GRMConfig.SPLINE_MIN_STEP_SIZE;
         }
     }
 
     private void addCurve(float length, float newHeight) {
-        assert Math.floor(length / Services.config.SPLINE_MIN_STEP_SIZE) == length / Services.config.SPLINE_MIN_STEP_SIZE;
+        assert Math.floor(length / GRMConfig.SPLINE_MIN_STEP_SIZE) == length / GRMConfig.SPLINE_MIN_STEP_SIZE;
         final float startHeight = this.heights[this.index];
 
         float avgHeight = startHeight + (newHeight - startHeight) / 2f;
         float amplitude = (newHeight - startHeight) / 2f;
 
-        for (int i = 1; i <= (int) (length / Services.config.SPLINE_MIN_STEP_SIZE); i++) {
+        for (int i = 1; i <= (int) (length / GRMConfig.SPLINE_MIN_STEP_SIZE); i++) {
             // Half a cosine period: i=0 gives startHeight, and i*step=length gives newHeight, with
             // zero slope at both ends.
-            this.heights[++this.index] = avgHeight - MathUtils.cos(i * Services.config.SPLINE_MIN_STEP_SIZE * MathUtils.PI / length) * amplitude;
+            this.heights[++this.index] = avgHeight - MathUtils.cos(i * GRMConfig.SPLINE_MIN_STEP_SIZE * MathUtils.PI / length) * amplitude;
         }
     }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
-import de.talritor.grm.Globals;
+import de.talritor.grm.CoreServices;
 import de.talritor.grm.actors.ArrowActor;
 import de.talritor.grm.actors.ActorGroup;
 import de.talritor.grm.actors.SawActor;
@@ -43,7 +43,7 @@ public class SeededSection extends TrackSection {
 		random.nextFloat();
 
 		// later sections get shorter, down to speedFactor seconds for the last one
-		this.duration = (speedFactor - sectionLength) * ((index - 1) / (float) Globals.state.track.getSectionCount()) + sectionLength;
+		this.duration = (speedFactor - sectionLength) * ((index - 1) / (float) CoreServices.context.timerState.getScore()) + sectionLength;
 
 		// Index 1 gives 10s; with 10 sections, index 6 gives -4.1 * 0.5 + 10 = 7.95s.
 		Gdx.app.log(this.getClass().getCanonicalName(), "Section #" + index + ", duration=" + this.duration + "s.");
@@ -133,8 +133,8 @@ public class SeededSection extends TrackSection {
 	}
 
 	@Override
-	public void populate() {
-		// Reseeding makes populate independent of the draws createBorder made.
+	public void onActivate() {
+		// Reseeding makes onActivate independent of the draws createBorder made.
 		random.setSeed(seed);
 
 		float s = 0.03f * 2f;
@@ -147,7 +147,7 @@ public class SeededSection extends TrackSection {
 		}
 
 		for (int i = 0; i < count; i++) {
-			ArrowActor actor = (ArrowActor) Globals.state.pools.get(ArrowActor.class).obtain();
+			ArrowActor actor = (ArrowActor) CoreServices.context.componentFactory.getComponent(ArrowActor.class).obtain();
 			float x = this.getStartX() + 10f * random.nextFloat();
 			int c = random.nextBoolean() ? 1 : -1;
 			actor.set(x, heightAt(x) + c * (s + 0.01f), s, c);
@@ -156,7 +156,7 @@ public class SeededSection extends TrackSection {
 		}
 
 		int segments = (int) (10f / segmentWidth);
-		int sectionCount = Globals.state.track.getSectionCount();
+		int sectionCount = CoreServices.context.timerState.getScore();
 
 		// the chance of a moving obstacle grows with the section's position on the track
 		int max = (this.getIndex() >= sectionCount * 0.1f && this.getIndex() < sectionCount * 0.4f) ? (random.nextFloat() <= 0.5 ? 1 : 0)
@@ -175,7 +175,7 @@ public class SeededSection extends TrackSection {
 		for (int i = 1; i <= segments; i++) {
 			if (max != 0) {
 				if (i == num) {
-					movingObstacle = (SawActor) Globals.state.pools.get(SawActor.class).obtain();
+					movingObstacle = (SawActor) CoreServices.context.componentFactory.getComponent(SawActor.class).obtain();
 					movingObstacle.setup(this, this.getStartX() + segmentWidth * i, 0.2f + random.nextFloat() * 0.4f, random.nextBoolean() ? 1f : -1f,
 							segmentWidth / 4f, 0.005f);
 					movingObstacle.init();

@@ -14,10 +14,13 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
 
-import de.talritor.grm.Services;
+import de.talritor.grm.CoreServices;
+import de.talritor.grm.GRMConfig;
 import de.talritor.mesh.BodyBuilder;
 import de.talritor.mesh.ChainShapeBuilder;
 import de.talritor.mesh.WorldBuilder;
+
+import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +58,7 @@ public abstract class TrackSection {
 		this.direction = direction;
 
 		// The atlas must already be loaded, because AssetManager.get throws otherwise.
-		TextureAtlas atlas = Services.core.assets.getManager().get("data/textures.atlas", TextureAtlas.class);
+		TextureAtlas atlas = CoreServices.context.gameScene.getAssetManager().get("data/textures.atlas", TextureAtlas.class);
 		flagRegion = atlas.findRegion("flag");
 		arrowRegion = atlas.findRegion("tutorialArrow");
 		tapRegion = atlas.findRegion("tutorialTap");
@@ -91,33 +94,33 @@ public abstract class TrackSection {
 		this.upperMeshes = createMeshes(false);
 
 		// Create physics shape
-		Shape shape = buildShape(Services.core.physics.newWorldBuilder());
+		Shape shape = buildShape(CoreServices.context.soundState.getBodyFactory());
 
 		// Create physics body
-		this.trackBody = Services.core.physics.newWorldBuilder().body(BodyType.StaticBody)
-				.setFilter(Services.config.CATEGORY_BALL, Services.config.CATEGORY_BALL)
-				.setMaterial(Services.config.TRACK_DENSITY, Services.config.TRACK_FRICTION, 0)
+		this.trackBody = CoreServices.context.soundState.getBodyFactory().body(BodyType.StaticBody)
+				.setFilter(GRMConfig.CATEGORY_BALL, GRMConfig.CATEGORY_BALL)
+				.setMaterial(GRMConfig.TRACK_DENSITY, GRMConfig.TRACK_FRICTION, 0)
 				.setPosition(0, 0).setShape(shape).createBody();
 
 		// Zero-height box spanning the section. The same shape is reused for both walls.
-		PolygonShape wallShape = Services.core.physics.newWorldBuilder()
-				.box().size(width, 0).createPolygon();
+		PolygonShape wallShape = CoreServices.context.soundState.getBodyFactory()
+				.box().setSize(width, 0).createBoxShape();
 
-		BodyBuilder bodyBuilder = Services.core.physics.newWorldBuilder().body(BodyType.StaticBody)
-				.setFilter(Services.config.CATEGORY_BALL, Services.config.CATEGORY_BALL);
+		BodyBuilder bodyBuilder = CoreServices.context.soundState.getBodyFactory().body(BodyType.StaticBody)
+				.setFilter(GRMConfig.CATEGORY_BALL, GRMConfig.CATEGORY_BALL);
 
 		// Walls sit VELOCITY_MAGIC_NUMBER beyond the ±MAX_HEIGHT band, centred on the section.
 		this.lowerWallBody = bodyBuilder.setShape(wallShape).setPosition(
 				startX + width / 2,
-				-Services.config.MAX_HEIGHT - Services.config.VELOCITY_MAGIC_NUMBER).createBody();
+				-GRMConfig.MAX_HEIGHT - GRMConfig.VELOCITY_MAGIC_NUMBER).createBody();
 
 		this.upperWallBody = bodyBuilder.setShape(wallShape).setPosition(
 				startX + width / 2,
-                Services.config.MAX_HEIGHT + Services.config.VELOCITY_MAGIC_NUMBER).createBody();
+                GRMConfig.MAX_HEIGHT + GRMConfig.VELOCITY_MAGIC_NUMBER).createBody();
 
         // Tutorial markers appear only for sections 1 to TUTORAL_SECTION_COUNT, and never for
         // index 0.
-        if(this.index > 0 && this.index <= Services.config.TUTORAL_SECTION_COUNT) {
+        if(this.index > 0 && this.index <= GRMConfig.TUTORAL_SECTION_COUNT) {
             collectTutorialPoints();
         }
 
@@ -139,7 +142,7 @@ public abstract class TrackSection {
 				// The step's sign enters x. drawTutorial takes direction from the sign of x and
 				// position from its absolute value.
 				tutorialPoints.add(new Vector2(
-						startX + i * Services.config.SPLINE_MIN_STEP_SIZE * Math.signum(heights[i] - heights[i+1]),
+						startX + i * GRMConfig.SPLINE_MIN_STEP_SIZE * Math.signum(heights[i] - heights[i+1]),
 						heights[i+1]));
 			}
 		}
@@ -154,12 +157,12 @@ public abstract class TrackSection {
 
 		// Example with step 0.5 and local x 1.2: i=2, so the result is 40% of the way from
 		// heights[2] to heights[3].
-		int i = (int) Math.floor(x / Services.config.SPLINE_MIN_STEP_SIZE);
+		int i = (int) Math.floor(x / GRMConfig.SPLINE_MIN_STEP_SIZE);
 		float rise = heights[i + 1] - heights[i];
 		float offset = heights[i];
 
-		return (x - i * Services.config.SPLINE_MIN_STEP_SIZE) * rise
-				/ Services.config.SPLINE_MIN_STEP_SIZE + offset;
+		return (x - i * GRMConfig.SPLINE_MIN_STEP_SIZE) * rise
+				/ GRMConfig.SPLINE_MIN_STEP_SIZE + offset;
 	}
 
 	/**
@@ -180,21 +183,21 @@ public abstract class TrackSection {
 		x = x - startX;
 
 		// only check wall areas within circle's x range
-		int start = (int) Math.max(0, Math.floor((x - r) / Services.config.SPLINE_MIN_STEP_SIZE));
+		int start = (int) Math.max(0, Math.floor((x - r) / GRMConfig.SPLINE_MIN_STEP_SIZE));
 		// Clamped so heights[i + 1] stays inside the array.
 		int end = (int) Math.min(heights.length - 2,
 		// ceil to include partial walls on
 		// the "right side" of the circle
-				Math.ceil((x + r) / Services.config.SPLINE_MIN_STEP_SIZE));
+				Math.ceil((x + r) / GRMConfig.SPLINE_MIN_STEP_SIZE));
 
 		for (int i = start; i < end; i++) {
 			float slope = (heights[i + 1] - heights[i])
-					/ Services.config.SPLINE_MIN_STEP_SIZE;
+					/ GRMConfig.SPLINE_MIN_STEP_SIZE;
 			float offset = heights[i];
 
 			// Turns offset into the y-intercept of the line through this sample pair, in
 			// section-local x.
-			offset -= i * Services.config.SPLINE_MIN_STEP_SIZE * slope;
+			offset -= i * GRMConfig.SPLINE_MIN_STEP_SIZE * slope;
 
 			float arcSin = 0;
 			// Substituting y = slope*x' + offset into the circle equation gives a*x'^2 + b*x' + c
@@ -228,19 +231,19 @@ public abstract class TrackSection {
 	private Mesh[] createMeshes(boolean invert) {
 		// Width must be a whole multiple of SPLINE_SEGMENT_LENGTH, or the loop writes past the
 		// array.
-		Mesh[] meshes = new Mesh[(int) (this.width / Services.config.SPLINE_SEGMENT_LENGTH)];
+		Mesh[] meshes = new Mesh[(int) (this.width / GRMConfig.SPLINE_SEGMENT_LENGTH)];
 
-		for (int i = 0; i < this.width / Services.config.SPLINE_SEGMENT_LENGTH; i++) {
+		for (int i = 0; i < this.width / GRMConfig.SPLINE_SEGMENT_LENGTH; i++) {
 			// Example with segment 2 and step 0.5: 4 steps, and mesh i reads 5 samples from i*4,
 			// sharing its edge sample with the next mesh.
-			int steps = (int) (Services.config.SPLINE_SEGMENT_LENGTH / Services.config.SPLINE_MIN_STEP_SIZE);
+			int steps = (int) (GRMConfig.SPLINE_SEGMENT_LENGTH / GRMConfig.SPLINE_MIN_STEP_SIZE);
 
-			meshes[i] = Services.core.meshes.newMeshBuilder()
+			meshes[i] = CoreServices.context.timerState.getTimer()
 					.buildStrip(1f,
-							Services.config.SPLINE_SEGMENT_LENGTH,
-							(invert ? -1 : 1), (invert ? -Services.config.MAX_HEIGHT : Services.config.MAX_HEIGHT),
-							startX + i * Services.config.SPLINE_SEGMENT_LENGTH,
-							heights, Services.core.meshes.getUvs(),
+							GRMConfig.SPLINE_SEGMENT_LENGTH,
+							(invert ? -1 : 1), (invert ? -GRMConfig.MAX_HEIGHT : GRMConfig.MAX_HEIGHT),
+							startX + i * GRMConfig.SPLINE_SEGMENT_LENGTH,
+							heights, CoreServices.context.timerState.getValues(),
 							i * steps, steps + 1 /* mindestens*/);
 		}
 
@@ -253,7 +256,7 @@ public abstract class TrackSection {
 		// One vertex per sample in world x. The body is placed at 0,0, so no offset is applied.
 		for (int i = 0; i < heights.length; i++) {
 			shapeBuilder.addVertex(
-					startX + i * Services.config.SPLINE_MIN_STEP_SIZE, heights[i]);
+					startX + i * GRMConfig.SPLINE_MIN_STEP_SIZE, heights[i]);
 		}
 
 		Shape shape = shapeBuilder.createShape();
@@ -271,28 +274,28 @@ public abstract class TrackSection {
 
 	protected void drawFlags(SpriteBatch batch) {
 		// Flag column at the right edge, stacked from -MAX_HEIGHT to just below MAX_HEIGHT.
-		for (float y = -Services.config.MAX_HEIGHT; y < Services.config.MAX_HEIGHT; y += Services.config.FLAG_SIZE) {
-			batch.draw(this.flagRegion, startX + width - Services.config.FLAG_SIZE, y,
-					Services.config.FLAG_SIZE,
-					Services.config.FLAG_SIZE);
+		for (float y = -GRMConfig.MAX_HEIGHT; y < GRMConfig.MAX_HEIGHT; y += GRMConfig.FLAG_SIZE) {
+			batch.draw(this.flagRegion, startX + width - GRMConfig.FLAG_SIZE, y,
+					GRMConfig.FLAG_SIZE,
+					GRMConfig.FLAG_SIZE);
 		}
 	}
 
 	public void drawTutorial(GL20 gl, SpriteBatch batch, float delta) {
 		if(tutorialPoints != null) {
-			float scale = Services.config.TUTORIAL_RENDER_HEIGHT * arrowRegion.getRegionHeight() / arrowRegion.getRegionWidth();
-			float tapScale = 1.3f * Services.config.TUTORIAL_RENDER_HEIGHT * tapRegion.getRegionWidth() / arrowRegion.getRegionWidth();
+			float scale = GRMConfig.TUTORIAL_RENDER_HEIGHT * arrowRegion.getRegionHeight() / arrowRegion.getRegionWidth();
+			float tapScale = 1.3f * GRMConfig.TUTORIAL_RENDER_HEIGHT * tapRegion.getRegionWidth() / arrowRegion.getRegionWidth();
 			float tapHeightScale = tapScale * tapRegion.getRegionHeight() / tapRegion.getRegionWidth();
 
 
-			float ballOffset = Services.core.ball.getBody().getPosition().x;
+			float ballOffset = CoreServices.context.physicsWorld.getBody().getPosition().x;
 
 			for(Vector2 point : tutorialPoints) {
 				// A marker stays drawn until the ball is more than twice
 				// TUTORIAL_TEXT_DISPLAY_DISTANCE past it.
-				if (ballOffset < Math.abs(point.x) + Services.config.TUTORIAL_TEXT_DISPLAY_DISTANCE*2) {
+				if (ballOffset < Math.abs(point.x) + GRMConfig.TUTORIAL_TEXT_DISPLAY_DISTANCE*2) {
 					// Rotated about its centre: 0 degrees for negative x, 180 otherwise.
-					batch.draw(arrowRegion, Math.abs(point.x) - Services.config.TUTORIAL_RENDER_HEIGHT/2, point.y - scale/2, Services.config.TUTORIAL_RENDER_HEIGHT/2, scale/2, Services.config.TUTORIAL_RENDER_HEIGHT, scale, 1, 1, point.x < 0 ? 0 : 180);
+					batch.draw(arrowRegion, Math.abs(point.x) - GRMConfig.TUTORIAL_RENDER_HEIGHT/2, point.y - scale/2, GRMConfig.TUTORIAL_RENDER_HEIGHT/2, scale/2, GRMConfig.TUTORIAL_RENDER_HEIGHT, scale, 1, 1, point.x < 0 ? 0 : 180);
 					batch.draw(tapRegion, Math.abs(point.x) - tapScale/2, point.y - tapHeightScale/2 - 0.7f*scale*Math.signum(point.x), tapScale, tapHeightScale);
 				}
 			}
@@ -347,7 +350,7 @@ public abstract class TrackSection {
 	public void setCollidable(boolean collidable) {
 
 		// Get track fixture data from first fixture of this body
-		ArrayList<Fixture> fixs = trackBody.getFixtureList();
+		Array<Fixture> fixs = trackBody.getFixtureList();
 		if (fixs.isEmpty()) {
 			Gdx.app.error(getClass().getName(),
 					"Section body without fixture, this cannot happen.");
@@ -360,7 +363,7 @@ public abstract class TrackSection {
 		// Category and mask are cleared when the flag is set,
 		// otherwise both are set to the ball category
 		f.categoryBits = f.maskBits = (collidable ? (short) 0
-				: Services.config.CATEGORY_BALL);
+				: GRMConfig.CATEGORY_BALL);
 		// Assign modified filter back to fixture
 		fixs.get(0).setFilterData(f);
 	}

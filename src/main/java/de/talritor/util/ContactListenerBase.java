@@ -1,0 +1,21 @@
+package de.talritor.util;
+
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Manifold;
+
+/** Contact listener that ignores every callback; subclasses override the ones they need. */
+public abstract class ContactListenerBase implements ContactListener {
+	@Override
+	public void beginContact(Contact contact) { }
+
+	@Override
+	public void endContact(Contact contact) { }
+
+	@Override
+	public void preSolve(Contact contact, Manifold oldManifold) { }
+
+	@Override
+	public void postSolve(Contact contact, ContactImpulse impulse) { }
+}
