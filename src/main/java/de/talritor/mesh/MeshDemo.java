@@ -48,8 +48,8 @@ public class MeshDemo extends Game {
 		
 	    for(Mesh mesh : meshes)
 	    {		
-	    	mesh.render(shader, GL20.GL_TRIANGLE_STRIP, 0, 480); 
-	    	mesh.render(shader, GL20.GL_TRIANGLE_STRIP, 0, 480);   	
+	    	mesh.render(shader, GL20.GL_TRIANGLE_STRIP); 
+	    	mesh.render(shader, GL20.GL_TRIANGLE_STRIP);   	
 	    }
 	}
 
