@@ -162,7 +162,7 @@ public class MenuPart extends BaseGamePart implements FrameState {
 
 	@Override
 	public void update() {
-		if(CoreServices.context.timerState.getScene().getIndex() > 0) {
+		if(CoreServices.context.timerState.getScene().getIndex() > 1) {
 			progressImage.setVisible(true);
 			inactiveImage.setVisible(false);
 		}
