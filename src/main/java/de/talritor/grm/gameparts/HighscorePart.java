@@ -169,6 +169,10 @@ public class HighscorePart extends BaseGamePart {
 
 	@Override
 	public void onShowHighscore() {
+		// At the end of a run the track asks for it every frame; the fade-in runs once.
+		if(enabled) {
+			return;
+		}
 		enabled = true;
 		final int highscore = readHighscore();
 		highscoreLabel.setText(highscore != -1 ? "HIGHSCORE\nLEVEL " + highscore : "NO HIGHSCORE\nYET");
