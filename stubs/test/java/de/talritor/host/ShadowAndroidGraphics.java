@@ -10,7 +10,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Stands in for the device's EGL: under Robolectric EGL cannot load, so the question whether the
  * device offers OpenGL ES 2.0 is answered yes here. Everything else of AndroidGraphics runs as it
- * is, except the wait of a finishing activity for the GL thread (see destroy).
+ * is, except the waits of a pausing activity for the GL thread (see pause and destroy).
  */
 @Implements(AndroidGraphics.class)
 public class ShadowAndroidGraphics {
@@ -21,6 +21,18 @@ public class ShadowAndroidGraphics {
 	@Implementation
 	protected boolean checkGL20 () {
 		return true;
+	}
+
+	/**
+	 * On a device the GL thread carries out the pause while the activity waits for it to start;
+	 * here it runs at once, so the game has paused (and saved) when the activity's pause returns.
+	 */
+	@Implementation
+	protected void pause () {
+		if (!(Boolean)ReflectionHelpers.getField(graphics, "running")) return;
+		ReflectionHelpers.setField(graphics, "running", false);
+		ReflectionHelpers.setField(graphics, "pause", true);
+		graphics.onDrawFrame(null);
 	}
 
 	/**

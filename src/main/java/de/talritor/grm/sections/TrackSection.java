@@ -241,8 +241,8 @@ public abstract class TrackSection {
 			meshes[i] = CoreServices.context.timerState.getTimer()
 					.buildStrip(1f,
 							GRMConfig.SPLINE_SEGMENT_LENGTH,
-							(invert ? -1 : 1), (invert ? -GRMConfig.MAX_HEIGHT : GRMConfig.MAX_HEIGHT),
-							startX + i * GRMConfig.SPLINE_SEGMENT_LENGTH,
+							(invert ? -1 : 1), startX + i * GRMConfig.SPLINE_SEGMENT_LENGTH,
+							(invert ? -GRMConfig.MAX_HEIGHT : GRMConfig.MAX_HEIGHT),
 							heights, CoreServices.context.timerState.getValues(),
 							i * steps, steps + 1 /* mindestens*/);
 		}
