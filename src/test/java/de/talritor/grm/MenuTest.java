@@ -1,0 +1,214 @@
+package de.talritor.grm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import de.talritor.grm.storage.Lifecycle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The menu (job 8) and the Android calls other code uses (job 10), through GRMActivity as built. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+	private static final String APP = "de.talritor.grm.dbzq.m";
+	private static final String LINK = "Get it here: https://play.google.com/store/apps/details?id=" + APP;
+
+	private final GameHarness h = new GameHarness();
+	private final GRMActivity activity = h.controller.get();
+
+	private GameContext game() {
+		return h.game();
+	}
+
+	/** How often GameEventQueue logged this event so far */
+	private static int events(final String name) {
+		int n = 0;
+		for (final ShadowLog.LogItem item : ShadowLog.getLogsForTag("de.talritor.grm.gameparts.GameEventQueue")) {
+			n += item.msg.equals(name) ? 1 : 0;
+		}
+		return n;
+	}
+
+	private String text() {
+		return game().effectState.getEffect().getText().toString();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void assertOpened(final String url) {
+		final Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(url, intent.getDataString());
+	}
+
+	/** The text of the share chooser started last */
+	private String sharedText() {
+		final Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		final Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		return share.getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	/** The back key, then the frames until the quit dialog shows */
+	private AlertDialog quitDialog() {
+		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		h.pump.back();
+		assertTrue(h.framesUntil(5, () -> ShadowAlertDialog.getLatestAlertDialog() != before));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Before
+	public void showMenu() {
+		h.frames(2);
+	}
+
+	@Test
+	public void playHidesTheMenuAndStartsTheClock() {
+		assertTrue(game().inputState.isPaused());
+		h.tap(GameHarness.PLAY);
+		assertFalse(game().frameState.isActive());
+		assertFalse(game().inputState.isPaused());
+	}
+
+	@Test
+	public void resetDoesNothingOnStageOneAndAfterProgressRestartsFromLevelOne() {
+		h.tap(GameHarness.RESET);
+		assertEquals(0, events("reset"));
+		assertFalse(text().contains("You resetted the game"));
+		h.tap(GameHarness.PLAY);
+		assertTrue(h.framesUntil(400, () -> game().timerState.getLevel() == 2));
+		game().levelState.onLevelUp();
+		h.frames(2);
+		assertTrue(game().frameState.isActive());
+		assertEquals(2, game().timerState.getScene().getIndex());
+		h.tap(GameHarness.RESET);
+		assertEquals(1, events("reset"));
+		assertEquals(1, game().timerState.getScene().getIndex());
+		assertEquals(game().timerState.getScene().getStartX() - 1, h.ball().getPosition().x, 0.01f);
+		assertTrue(text().contains("You resetted the game"));
+	}
+
+	@Test
+	public void highscoreShowsItsScreenWhoseToggleHidesItOrAfterAFinishedRunStartsOver() {
+		h.tap(GameHarness.HIGHSCORE);
+		assertEquals(1, events("show highscore"));
+		assertFalse(game().frameState.isActive());
+		h.tap(GameHarness.HIGHSCORE_TOGGLE);
+		assertEquals(1, events("hide highscore"));
+		assertTrue(game().frameState.isActive());
+
+		game().levelState.onTimeout();
+		h.frames(1);
+		h.tap(GameHarness.HIGHSCORE);
+		assertEquals(2, events("show highscore"));
+		h.tap(GameHarness.HIGHSCORE_TOGGLE);
+		assertEquals(1, events("hide highscore"));
+		assertEquals(1, events("reset"));
+		assertEquals(1, events("pause"));
+		assertTrue(game().frameState.isActive());
+	}
+
+	@Test
+	public void rateAndShareOpenTheStoreLinkAndTheChooserAndEachUnlocksTenLevels() {
+		final int levels = game().timerState.getScore();
+		h.tap(GameHarness.RATE);
+		assertOpened("market://details?id=" + APP);
+		assertNotNull(game().scoreState.readString("hasRated"));
+		h.tap(GameHarness.SHARE);
+		assertTrue(sharedText().endsWith(LINK));
+		assertNotNull(game().scoreState.readString("hasShared"));
+		// The next track (here a reset's) is built with the unlocked stages.
+		game().levelState.onScoreChange();
+		h.frames(1);
+		assertEquals(levels + 20, game().timerState.getScore());
+	}
+
+	@Test
+	public void theIconsOpenTheStorePagesOfTheOtherApps() {
+		h.tap(GameHarness.RTF_ICON);
+		assertOpened("market://details?id=com.example.rtfrog");
+		h.tap(GameHarness.BQR_ICON);
+		assertOpened("market://details?id=com.example.beautyqr");
+	}
+
+	@Test
+	public void theBackKeyAsksToQuitCancelGoesOnQuitCloses() {
+		quitDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(activity.isFinishing());
+		quitDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void hideAdAndShowAdSetTheBannerOnceTheHandlerRan() {
+		activity.hideAd();
+		assertEquals(View.VISIBLE, activity.bannerAdView.getVisibility());
+		idle();
+		assertEquals(View.GONE, activity.bannerAdView.getVisibility());
+		activity.showAd();
+		idle();
+		assertEquals(View.VISIBLE, activity.bannerAdView.getVisibility());
+	}
+
+	@Test
+	public void theConfirmDialogsYesPausesAndNoResumes() {
+		final StringBuilder calls = new StringBuilder();
+		final Lifecycle lifecycle = new Lifecycle() {
+			@Override
+			public void pause() {
+				calls.append("pause ");
+			}
+
+			@Override
+			public void resume() {
+				calls.append("resume ");
+			}
+		};
+		for (final int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
+			game().menuCallbacks.showConfirmDialog("Title", "Sure?", lifecycle);
+			idle();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+			idle();
+		}
+		assertEquals("pause resume ", calls.toString());
+	}
+
+	@Test
+	public void noOpPostsATaskThatRuns() {
+		final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idle();
+		game().menuCallbacks.noOp();
+		assertFalse(looper.isIdle());
+		looper.idle();
+		assertTrue(looper.isIdle());
+	}
+
+	@Test
+	public void theShareTextHasAScoreLineOnlyWithAScore() {
+		game().menuCallbacks.shareScore(-1);
+		idle();
+		assertEquals("I am playing Gravity Racing Madness!\n\n" + LINK, sharedText());
+		game().menuCallbacks.shareScore(120);
+		idle();
+		assertEquals("I am playing Gravity Racing Madness!\nMy score: 120\n" + LINK, sharedText());
+	}
+}
