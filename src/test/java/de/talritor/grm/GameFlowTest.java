@@ -20,7 +20,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** The game's flow (jobs 1-7 of PROJECT.md), each through GRMActivity as built. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,19 +30,6 @@ public class GameFlowTest {
 		return h.game();
 	}
 
-	/** How often GameEventQueue logged this event so far */
-	private static int events(final String name) {
-		int n = 0;
-		for (final ShadowLog.LogItem item : ShadowLog.getLogsForTag("de.talritor.grm.gameparts.GameEventQueue")) {
-			n += item.msg.equals(name) ? 1 : 0;
-		}
-		return n;
-	}
-
-	private String text() {
-		return game().effectState.getEffect().getText().toString();
-	}
-
 	private Vector2 pos() {
 		return h.ball().getPosition();
 	}
@@ -51,7 +37,7 @@ public class GameFlowTest {
 	private void play() {
 		h.frames(2);
 		h.tap(GameHarness.PLAY);
-		assertEquals(1, events("play"));
+		assertEquals(1, GameHarness.events("play"));
 	}
 
 	/**
@@ -103,13 +89,13 @@ public class GameFlowTest {
 		play();
 		assertTrue(h.framesUntil(400, () -> game().timerState.getLevel() == 2));
 		h.frames(1);
-		assertEquals(1, events("newStage"));
+		assertEquals(1, GameHarness.events("newStage"));
 		assertTrue(game().inputState.getMinValue() < 0.1f);
 		// Hurry: put the ball just past the end of the current stage's section (in its direction),
 		// which is the next seeded section or the row's turn, until the last stage is left. The
 		// camera (which moves at most 0.1 a frame and picks the active sections) goes with it.
 		final int last = game().timerState.getScore();
-		while (events("game end") == 0) {
+		while (GameHarness.events("game end") == 0) {
 			assertTrue(game().timerState.getLevel() <= last);
 			final TrackSection stage = game().timerState.getScene();
 			final float x = stage.getDirection() == 1 ? stage.getStartX() + stage.width() + 0.2f : stage.getStartX() - 0.2f;
@@ -119,9 +105,9 @@ public class GameFlowTest {
 			h.frames(2);
 		}
 		assertEquals(last, game().timerState.getScene().getIndex());
-		assertEquals(last - 1, events("newStage"));
-		assertTrue(text().contains("You reached the end"));
-		assertTrue(h.framesUntil(60, () -> events("show highscore") > 0));
+		assertEquals(last - 1, GameHarness.events("newStage"));
+		assertTrue(h.text().contains("You reached the end"));
+		assertTrue(h.framesUntil(60, () -> GameHarness.events("show highscore") > 0));
 	}
 
 	@Test
@@ -134,12 +120,12 @@ public class GameFlowTest {
 		// clock runs only there) until the clock passes the stage's time.
 		assertTrue(h.framesUntil(700, () -> {
 			h.ball().setLinearVelocity(0, 0);
-			return text().contains("You run out of time");
+			return h.text().contains("You run out of time");
 		}));
 		assertTrue(game().inputState.getMinValue() > game().timerState.getTime());
 		assertTrue(pos().x > 0);
-		assertEquals(0, events("death"));
-		assertTrue(h.framesUntil(60, () -> events("death") > 0));
+		assertEquals(0, GameHarness.events("death"));
+		assertTrue(h.framesUntil(60, () -> GameHarness.events("death") > 0));
 		assertEquals(game().timerState.getScene().getStartX() - 1, pos().x, 0.01f);
 		assertTrue(game().inputState.getMinValue() < 0.1f);
 	}
@@ -147,18 +133,18 @@ public class GameFlowTest {
 	@Test
 	public void aTouchFlipsTheBallToTheOtherSideOfTheTrack() {
 		play();
-		assertTrue(h.framesUntil(300, () -> text().contains("Touch the screen")));
+		assertTrue(h.framesUntil(300, () -> h.text().contains("Touch the screen")));
 		assertEquals(1, game().timerState.getLevel());
 		assertTrue(game().timerState.getDistance(pos().x + 0.1f) > game().timerState.getDistance(pos().x));
 		assertTrue(pos().y > game().timerState.getDistance(pos().x));
 		h.tap(GameHarness.FREE);
-		assertEquals(1, events("jumpInitiated"));
-		assertEquals(1, events("changeWorldInitiated"));
-		assertTrue(h.framesUntil(120, () -> events("worldChanged") > 0));
+		assertEquals(1, GameHarness.events("jumpInitiated"));
+		assertEquals(1, GameHarness.events("changeWorldInitiated"));
+		assertTrue(h.framesUntil(120, () -> GameHarness.events("worldChanged") > 0));
 		h.frames(30);
 		assertEquals(-1f, game().soundState.getFacing(), 0f);
 		assertTrue(pos().y < game().timerState.getDistance(pos().x));
-		assertEquals(1, events("worldChanged"));
+		assertEquals(1, GameHarness.events("worldChanged"));
 	}
 
 	@Test
@@ -173,12 +159,12 @@ public class GameFlowTest {
 		final SawActor mine = (SawActor) game().componentFactory.getComponent(SawActor.class).obtain();
 		mine.setup(section, 1.5f, 0.1f, 1, 0, 0);
 		mine.init();
-		assertTrue(framesUntil(300, () -> events("physicalDeath") > 0, other, mine));
+		assertTrue(framesUntil(300, () -> GameHarness.events("physicalDeath") > 0, other, mine));
 		assertEquals(1f, game().soundState.getFacing(), 0f);
-		assertEquals(0, events("death"));
+		assertEquals(0, GameHarness.events("death"));
 		assertTrue(pos().x > 0.5f + 0.1f && pos().x < 1.5f);
-		assertTrue(text().contains("You died"));
-		assertTrue(framesUntil(60, () -> events("death") > 0, other, mine));
+		assertTrue(h.text().contains("You died"));
+		assertTrue(framesUntil(60, () -> GameHarness.events("death") > 0, other, mine));
 		assertEquals(section.getStartX() - 1, pos().x, 0.01f);
 	}
 
@@ -194,8 +180,8 @@ public class GameFlowTest {
 		float v0 = h.ball().getLinearVelocity().x;
 		h.frames(6);
 		final float before = h.ball().getLinearVelocity().x - v0;
-		assertTrue(framesUntil(60, () -> events("arrowCollect") > 0, arrow));
-		assertEquals(1, events("boost"));
+		assertTrue(framesUntil(60, () -> GameHarness.events("arrowCollect") > 0, arrow));
+		assertEquals(1, GameHarness.events("boost"));
 		assertTrue(framesUntil(2, () -> !arrow.body.isActive(), arrow));
 		// Ball's boost push (0.125 along its velocity for 0.3 s) adds to the track's push of 0.1.
 		v0 = h.ball().getLinearVelocity().x;

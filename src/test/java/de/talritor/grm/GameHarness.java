@@ -4,6 +4,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import de.talritor.host.FramePump;
 
@@ -49,6 +50,20 @@ class GameHarness {
 	void tap(final float[] at) {
 		pump.touch(at[0], at[1]);
 		frames(2);
+	}
+
+	/** How often GameEventQueue logged this event so far */
+	static int events(final String name) {
+		int n = 0;
+		for (final ShadowLog.LogItem item : ShadowLog.getLogsForTag("de.talritor.grm.gameparts.GameEventQueue")) {
+			n += item.msg.equals(name) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** The text on the screen */
+	String text() {
+		return game().effectState.getEffect().getText().toString();
 	}
 
 	/** Frames until the condition holds; false if it did not within the given count */

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The menu (job 8) and the Android calls other code uses (job 10), through GRMActivity as built. */
@@ -32,19 +31,6 @@ public class MenuTest {
 
 	private GameContext game() {
 		return h.game();
-	}
-
-	/** How often GameEventQueue logged this event so far */
-	private static int events(final String name) {
-		int n = 0;
-		for (final ShadowLog.LogItem item : ShadowLog.getLogsForTag("de.talritor.grm.gameparts.GameEventQueue")) {
-			n += item.msg.equals(name) ? 1 : 0;
-		}
-		return n;
-	}
-
-	private String text() {
-		return game().effectState.getEffect().getText().toString();
 	}
 
 	private static void idle() {
@@ -90,8 +76,8 @@ public class MenuTest {
 	@Test
 	public void resetDoesNothingOnStageOneAndAfterProgressRestartsFromLevelOne() {
 		h.tap(GameHarness.RESET);
-		assertEquals(0, events("reset"));
-		assertFalse(text().contains("You resetted the game"));
+		assertEquals(0, GameHarness.events("reset"));
+		assertFalse(h.text().contains("You resetted the game"));
 		h.tap(GameHarness.PLAY);
 		assertTrue(h.framesUntil(400, () -> game().timerState.getLevel() == 2));
 		game().levelState.onLevelUp();
@@ -99,29 +85,29 @@ public class MenuTest {
 		assertTrue(game().frameState.isActive());
 		assertEquals(2, game().timerState.getScene().getIndex());
 		h.tap(GameHarness.RESET);
-		assertEquals(1, events("reset"));
+		assertEquals(1, GameHarness.events("reset"));
 		assertEquals(1, game().timerState.getScene().getIndex());
 		assertEquals(game().timerState.getScene().getStartX() - 1, h.ball().getPosition().x, 0.01f);
-		assertTrue(text().contains("You resetted the game"));
+		assertTrue(h.text().contains("You resetted the game"));
 	}
 
 	@Test
 	public void highscoreShowsItsScreenWhoseToggleHidesItOrAfterAFinishedRunStartsOver() {
 		h.tap(GameHarness.HIGHSCORE);
-		assertEquals(1, events("show highscore"));
+		assertEquals(1, GameHarness.events("show highscore"));
 		assertFalse(game().frameState.isActive());
 		h.tap(GameHarness.HIGHSCORE_TOGGLE);
-		assertEquals(1, events("hide highscore"));
+		assertEquals(1, GameHarness.events("hide highscore"));
 		assertTrue(game().frameState.isActive());
 
 		game().levelState.onTimeout();
 		h.frames(1);
 		h.tap(GameHarness.HIGHSCORE);
-		assertEquals(2, events("show highscore"));
+		assertEquals(2, GameHarness.events("show highscore"));
 		h.tap(GameHarness.HIGHSCORE_TOGGLE);
-		assertEquals(1, events("hide highscore"));
-		assertEquals(1, events("reset"));
-		assertEquals(1, events("pause"));
+		assertEquals(1, GameHarness.events("hide highscore"));
+		assertEquals(1, GameHarness.events("reset"));
+		assertEquals(1, GameHarness.events("pause"));
 		assertTrue(game().frameState.isActive());
 	}
 
