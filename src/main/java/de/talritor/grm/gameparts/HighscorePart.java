@@ -7,7 +7,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -46,8 +45,6 @@ public class HighscorePart extends BaseGamePart {
 	private MenuButton toggleButton;
 	private Stage stage;
 	private final Vector2 touchPoint = new Vector2();
-	private final Matrix4 batchProjection = new Matrix4();
-	private final Color batchColor = new Color();
 
 	/** The stored highscore, or -1 when none was recorded yet. */
 	static int readHighscore() {
@@ -122,13 +119,7 @@ public class HighscorePart extends BaseGamePart {
 			stage = new Stage(new ScreenViewport(), batch);
 			stage.addActor(highscoreGroup);
 		}
-		// Stage.draw sets the batch's projection to its own camera and the images leave their tint
-		// on the batch; both are given back for the parts drawn next.
-		batchProjection.set(batch.getProjectionMatrix());
-		batchColor.set(batch.getColor());
 		stage.draw();
-		batch.setProjectionMatrix(batchProjection);
-		batch.setColor(batchColor);
 	}
 
 	@Override
