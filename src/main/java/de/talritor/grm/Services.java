@@ -91,19 +91,16 @@ public class Services implements ApplicationListener {
 		assets.loadFonts();
 		assets.finishLoading();
 
-		// Physics, view and timer come before the track, whose sections need them.
-		timer.create();
-		physics.create();
-		view.create();
-		shaders.create();
 		for (final ActorPool pool : pools.values()) {
 			pool.create();
 		}
+		// The track comes last, as its sections need the physics, the view and the timer.
 		for (final InputReceiver part : parts) {
-			if (part != timer && part != physics && part != view && part != shaders) {
+			if (part != track) {
 				part.create();
 			}
 		}
+		track.create();
 
 		for (final InputReceiver part : parts) {
 			if (part instanceof GameListener && part != events) {
