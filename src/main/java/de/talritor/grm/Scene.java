@@ -15,6 +15,8 @@ public class Scene extends AbstractGameScreen implements EffectState {
 	BitmapFont font;
 	float x, y;
 	private final TypewriterText text = new TypewriterText(this);
+	/** Length of the text the clock is running for */
+	private int knownLength;
 	private final Matrix4 screenMatrix = new Matrix4();
 
 	@Override
@@ -26,10 +28,17 @@ public class Scene extends AbstractGameScreen implements EffectState {
 	public void update() {
 		x = Gdx.graphics.getWidth() * 0.1f;
 		y = Gdx.graphics.getHeight() / 2f;
+		// Text appended while another shows replaces it and gets its own time.
+		if (text.fullText.length > knownLength && knownLength > 0) {
+			final String added = text.fullText.substring(knownLength);
+			text.init();
+			text.fullText.append(added);
+		}
 		// The clock of a text starts with its first character, and a finished text is cleared.
 		if (text.fullText.length > 0 && text.advance(CoreServices.context.inputState.getDelay(), true)) {
 			text.init();
 		}
+		knownLength = text.fullText.length;
 	}
 
 	@Override
