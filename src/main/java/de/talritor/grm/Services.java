@@ -94,7 +94,8 @@ public class Services implements ApplicationListener {
 		for (final ActorPool pool : pools.values()) {
 			pool.create();
 		}
-		// The track comes last, as its sections need the physics, the view and the timer.
+		// The track comes last, as its sections build their bodies in the physics world that
+		// PhysicsWorldPart creates.
 		for (final InputReceiver part : parts) {
 			if (part != track) {
 				part.create();
@@ -136,6 +137,7 @@ public class Services implements ApplicationListener {
 
 	private void initParts() {
 		for (final InputReceiver part : parts) {
+			part.reset();
 			part.init();
 		}
 	}

@@ -110,8 +110,8 @@ public class GameFlowTest {
 		assertTrue(h.framesUntil(60, () -> GameHarness.events("show highscore") > 0));
 	}
 
-	@Test
-	public void outOfTimeSetsTheBallBackToTheStageStart() {
+	/** Plays until the stage time of stage 1 runs out, which starts the set-back */
+	private void runOutOfTime() {
 		play();
 		assertTrue(h.framesUntil(300, () -> pos().x > 0.5f));
 		assertEquals(1, game().timerState.getLevel());
@@ -122,12 +122,34 @@ public class GameFlowTest {
 			h.ball().setLinearVelocity(0, 0);
 			return h.text().contains("You run out of time");
 		}));
+	}
+
+	@Test
+	public void outOfTimeSetsTheBallBackToTheStageStart() {
+		runOutOfTime();
 		assertTrue(game().inputState.getMinValue() > game().timerState.getTime());
 		assertTrue(pos().x > 0);
 		assertEquals(0, GameHarness.events("death"));
 		assertTrue(h.framesUntil(60, () -> GameHarness.events("death") > 0));
 		assertEquals(game().timerState.getScene().getStartX() - 1, pos().x, 0.01f);
 		assertTrue(game().inputState.getMinValue() < 0.1f);
+	}
+
+	@Test
+	public void aTouchDuringTheSetBackLeavesTheTrackSolid() {
+		runOutOfTime();
+		// Late in the set-back's 0.7 s, so that the flip has not ended when the ball is set back
+		h.frames(30);
+		assertEquals(0, GameHarness.events("death"));
+		h.tap(GameHarness.FREE);
+		assertEquals(1, GameHarness.events("changeWorldInitiated"));
+		assertTrue(h.framesUntil(60, () -> GameHarness.events("death") > 0));
+		assertEquals(0, GameHarness.events("worldChanged"));
+		assertEquals(1f, game().soundState.getFacing(), 0f);
+		for (int i = 0; i < 180; i++) {
+			h.pump.frame();
+			assertTrue("frame " + i, pos().y > game().timerState.getDistance(pos().x));
+		}
 	}
 
 	@Test
