@@ -53,6 +53,9 @@ public class ColorSpaceUtil
 			recoloredPixels.put(i + 2, dstPixel[2]);
 			recoloredPixels.put(i + 3, dstPixel[3]);
 		}
+		// A pixmap that the texture data hands over is the caller's to dispose.
+		if(textureData.disposePixmap())
+			pixmap.dispose();
 		Texture f = new Texture(recoloredPixmap);
 		f.setFilter(texture.getMinFilter(), texture.getMagFilter());
 		return f;

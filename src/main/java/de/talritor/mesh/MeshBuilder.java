@@ -221,8 +221,8 @@ public class MeshBuilder
 						if((float)column == (float)columnsPerTile) { texU = 1f - halfTexelU; }
 						
 						
-						// V runs from about 1 at the bottom row of a tile to about 0 at its top
-						// row.
+						// With flip 1, V runs from about 1 at the bottom row of a tile to about 0
+						// at its top row; without it, the other way.
 						float texV;
 						if(flipMode == 1)
 						{
@@ -232,10 +232,10 @@ public class MeshBuilder
 						}
 						else
 						{
-							texV = 1.0f - (float)v%rowsPerTile / (float)rowsPerTile;
+							texV = (float)v%rowsPerTile / (float)rowsPerTile;
 							
-							if(row == 0){ texV = 1f - halfTexelV; }
-							if(row == rowsPerTile) { texV = halfTexelV; }
+							if(row == 0){ texV = halfTexelV; }
+							if(row == rowsPerTile) { texV = 1f - halfTexelV; }
 						}
 
 						// Height of one row at this column.
@@ -408,9 +408,9 @@ public class MeshBuilder
 		
 		for(short index = 0; index < columns; index++)
 		{
-			// r is the x-position modulo the period h and is used directly as the U fraction.
+			// r is the x-position modulo the period h, divided by h, as the U fraction.
 			// Columns are always 0.1 apart.
-			float r = index * 0.1f - (float)Math.floor(index * 0.1f / h) * h;
+			float r = (index * 0.1f - (float)Math.floor(index * 0.1f / h) * h) / h;
 	        
 			// At a period start, an extra pair with U at uMax closes the previous repetition
 			// before the regular pair restarts at uMin. This branch is always taken at index 0.

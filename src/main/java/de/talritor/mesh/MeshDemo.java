@@ -54,6 +54,16 @@ public class MeshDemo extends Game {
 	}
 
 	@Override
+	public void dispose()
+	{
+		super.dispose();
+		texture.dispose();
+		for(Mesh mesh : meshes)
+			mesh.dispose();
+		shader.dispose();
+	}
+
+	@Override
 	public void create()
 	{
 		aspect = (float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth();

@@ -6,12 +6,12 @@ import com.badlogic.gdx.physics.box2d.joints.PulleyJointDef;
 
 /**
  * Only the bodies, local anchors and ratio are set here. Ground anchors and lengths keep the
- * PulleyJointDef defaults, and the ratio stays 0 unless set.
+ * PulleyJointDef defaults, and the ratio stays 1 unless set.
  */
 public class PulleyJointBuilder extends JointBuilder
 {
 	final WorldBuilder factory;
-	float ratio;
+	float ratio = 1;
 
 	public PulleyJointBuilder(WorldBuilder factory)
 	{

@@ -32,6 +32,10 @@ public class MeshBuilderTest {
 		short[] indices = new short[mesh.getNumIndices()];
 		mesh.getIndices(indices);
 		assertArrayEquals(new short[] { 0, 3, 1, 4, 2, 5, 6, 9, 7, 10, 8, 11, 11 }, indices);
+		// Flip 0 turns V the other way
+		float[] unflipped = new MeshBuilder().buildGrid(8, 0, 1, -2, tops, 2, 1, 0, 8, 4, new float[] { 0.25f, 0.5f, 0.75f, 1 })
+				.getVertices(new float[60]);
+		assertArrayEquals(new float[] { top, bottom }, new float[] { unflipped[4], unflipped[19] }, 1e-6f);
 	}
 
 	@Test
@@ -63,5 +67,9 @@ public class MeshBuilderTest {
 			inOrder[i] = i;
 		}
 		assertArrayEquals(inOrder, indices);
+		// With period 2, column 1 at x 0.1 is a twentieth of the way along the UVs
+		float[] twice = new MeshBuilder().buildStrip(1, 2, 1, 3, -2, data, new float[] { .2f, .4f, .6f, .8f }, 1, 11)
+				.getVertices(new float[48 * 5]);
+		assertEquals(.22f, twice[4 * 5 + 3], 1e-5f);
 	}
 }

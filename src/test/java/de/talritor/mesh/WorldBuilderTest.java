@@ -80,7 +80,9 @@ public class WorldBuilderTest {
 		PulleyJoint pulley = (PulleyJoint) builder.pulley().setRatio(2).setBodyA(a, 0, 1).setBodyB(b, 0, 1).createJoint();
 		assertConnects(pulley, a, b, 0, 1, 3, 1);
 		assertEquals(2, pulley.getRatio(), E);
-		assertEquals(3, world.getJointCount());
+		// Box2D needs a ratio other than 0: unset, it is 1
+		assertEquals(1, ((PulleyJoint) builder.pulley().setBodyA(a, 0, 1).setBodyB(b, 0, 1).createJoint()).getRatio(), E);
+		assertEquals(4, world.getJointCount());
 	}
 
 	/** The joint's bodies and its anchors in world coordinates */

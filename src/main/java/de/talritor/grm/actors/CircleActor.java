@@ -92,9 +92,10 @@ public class CircleActor extends DelegatingActor implements ContactHandler {
     }
 
     /**
-     * Body activity is left as it is here. init sets the body active again.
+     * Deactivating first keeps a pooled circle out of collisions until init reactivates it.
      */
     public void free() {
+        this.body.setActive(false);
         this.reset();
         this.getPool().release(this);
     }

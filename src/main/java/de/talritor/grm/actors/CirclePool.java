@@ -43,9 +43,10 @@ public class CirclePool extends ActorPool {
     }
 
     /**
-     * Disposes both textures, which makes the shared regions unusable.
+     * Disposes both textures and the pixmap, which makes the shared regions unusable.
      */
     public void dispose() {
+        this.pixmap.dispose();
         this.circleTexture.dispose();
         this.outlineTexture.dispose();
     }

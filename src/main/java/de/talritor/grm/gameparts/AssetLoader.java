@@ -49,7 +49,9 @@ public class AssetLoader extends BaseGamePart implements AssetErrorListener, Ass
 
     private void unloadAssets(String[] paths) {
         for (String path : paths) {
-            assetManager.unload(path);
+            if (assetManager.isLoaded(path)) {
+                assetManager.unload(path);
+            }
         }
     }
 

@@ -78,8 +78,8 @@ public class BackgroundRenderer extends BaseGamePart {
     public void update() {
         cameraX = CoreServices.context.renderer.getViewportWidth();
         cameraY = CoreServices.context.renderer.getViewportHeight();
-        halfWidth = CoreServices.context.renderer.getScreenWidth();
-        halfHeight = CoreServices.context.renderer.getScreenHeight();
+        halfWidth = CoreServices.context.renderer.getScreenWidth() / 2;
+        halfHeight = CoreServices.context.renderer.getScreenHeight() / 2;
 
         // update direction
         timeSinceDirectionChange = timeSinceDirectionChange + CoreServices.context.inputState.getDelay();
@@ -128,14 +128,14 @@ public class BackgroundRenderer extends BaseGamePart {
             float width = gridSize * 0.5f;
             float offset = gridSize * 0.2f;
             float alphaAfter;
-            // Marks are fully shown for 2 s, then ramp from 0 to 1 over 0.4 s and then vanish. At
-            // 2.1 s the alpha is 0.25.
+            // Marks are fully shown for 2 s, then fade from 1 to 0 over 0.4 s. At 2.1 s the alpha
+            // is 0.75.
             if (timeSinceDirectionChange < 2f) {
                 // immediately draw
                 alphaAfter = 1;
             } else if (timeSinceDirectionChange < 2f + 0.4f) {
-                // slowly fade in
-                alphaAfter = (timeSinceDirectionChange - 2f) / 0.4f;
+                // slowly fade out
+                alphaAfter = 1 - (timeSinceDirectionChange - 2f) / 0.4f;
             } else {
                 // hide it completely
                 alphaAfter = 0;

@@ -170,10 +170,11 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 				boostTimer += CoreServices.context.inputState.isPaused() ? 0 : CoreServices.context.inputState.getDelay();
 				final Vector2 velocity = body.getLinearVelocity();
 				final float factor = velocity.len();
-				if ( Math.abs( factor ) < 5f )
+				if ( factor != 0 && Math.abs( factor ) < 5f )
 				{
 					// Scales a copy of the velocity to length 0.125, so the push keeps the current
-					// direction with a fixed size. It is only applied below speed 5.
+					// direction with a fixed size. It is only applied below speed 5, and not at
+					// rest, where there is no direction to keep.
 					tmp.set( velocity ).scl( 0.125f / factor );
 					body.applyForceToCenter( tmp , true );
 				}

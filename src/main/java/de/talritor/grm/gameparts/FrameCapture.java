@@ -22,8 +22,8 @@ public class FrameCapture implements Runnable
 		this.owner = owner;
 		this.frameIndex = frameIndex;
 		// Frames at 30 per second per saved image, truncated. For example, rate 10 gives 3, so
-		// every third index saves.
-		frameInterval = (int)( 30 / rate );
+		// every third index saves; rates above 30 save every index.
+		frameInterval = Math.max( 1 , (int)( 30 / rate ) );
 	}
 
 	@Override
@@ -32,6 +32,7 @@ public class FrameCapture implements Runnable
 		// saveFrame writes the pixmap, so prepare must have captured pixels first.
 		if ( frameIndex % frameInterval == 0 )
 			saveFrame();
+		pixmap.dispose();
 	}
 
 	public void prepare()

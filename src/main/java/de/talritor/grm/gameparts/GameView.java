@@ -89,6 +89,12 @@ public class GameView extends BaseGamePart implements RenderContext
 		camera.follow( gl , ballPos.x , ballPos.y , 0 , zoomFactor( targetX != -1 ? Math.abs( ballPos.x - targetX ) : 0 , CoreServices.context.physicsWorld.getBody().getLinearVelocity().x ) , heightZoom( targetX , CoreServices.context.physicsWorld.getBody().getLinearVelocity().x ) );
 	}
 
+	@Override
+	public void dispose()
+	{
+		batch.dispose();
+	}
+
 	public void setZoomed( final boolean zoomed )
 	{
 		// Zooms by 1.1 or by 1/1.1, so a true call followed by a false one returns to the same

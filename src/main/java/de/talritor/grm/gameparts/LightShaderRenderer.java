@@ -43,7 +43,8 @@ public class LightShaderRenderer extends BaseGamePart implements ShaderState {
 
     /**
      * Each light fills four floats: x, y, 0 and intensity. The fourth light lands at index 12 and
-     * flushes the buffer into lightsMatrix1. Lights past the eighth are dropped.
+     * flushes the buffer into lightsMatrix1; the eighth stays for finishLights. Lights past the
+     * eighth are dropped.
      */
     private void addLight(float x, float y, float intensity) {
         if (lightCount > 7) {
@@ -55,7 +56,7 @@ public class LightShaderRenderer extends BaseGamePart implements ShaderState {
         lightData[index + 1] = y;
         lightData[index + 2] = 0;
         lightData[index + 3] = intensity;
-        if ((index + 0) == 12) {
+        if ((index + 0) == 12 && lightCount < 4) {
             lightsMatrix1.set(lightData);
             clearLightData();
         }

@@ -173,6 +173,7 @@ public class PhysicsWorldPart extends BaseGamePart implements SoundState {
     public void dispose() {
         if (world != null) {
             world.dispose();
+            debugRenderer.dispose();
         }
     }
 

@@ -139,10 +139,10 @@ public abstract class TrackSection {
 		for(int i = 0; i < heights.length - 2; i++) {
 			boolean localMinimum = Math.signum(heights[i] - heights[i+1]) != Math.signum(heights[i+1] - heights[i+2]);
 			if(localMinimum) {
-				// The step's sign enters x. drawTutorial takes direction from the sign of x and
-				// position from its absolute value.
+				// The step's sign becomes the sign of x. drawTutorial takes direction from the sign
+				// of x and position from its absolute value.
 				tutorialPoints.add(new Vector2(
-						startX + i * GRMConfig.SPLINE_MIN_STEP_SIZE * Math.signum(heights[i] - heights[i+1]),
+						Math.copySign(startX + i * GRMConfig.SPLINE_MIN_STEP_SIZE, heights[i] - heights[i+1]),
 						heights[i+1]));
 			}
 		}
@@ -185,7 +185,7 @@ public abstract class TrackSection {
 		// only check wall areas within circle's x range
 		int start = (int) Math.max(0, Math.floor((x - r) / GRMConfig.SPLINE_MIN_STEP_SIZE));
 		// Clamped so heights[i + 1] stays inside the array.
-		int end = (int) Math.min(heights.length - 2,
+		int end = (int) Math.min(heights.length - 1,
 		// ceil to include partial walls on
 		// the "right side" of the circle
 				Math.ceil((x + r) / GRMConfig.SPLINE_MIN_STEP_SIZE));

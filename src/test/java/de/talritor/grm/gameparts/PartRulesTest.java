@@ -1,8 +1,11 @@
 package de.talritor.grm.gameparts;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +27,9 @@ import java.util.List;
 import de.talritor.grm.CoreServices;
 import de.talritor.grm.GRMActivity;
 import de.talritor.grm.GameContext;
+import de.talritor.grm.actors.ArrowActor;
 import de.talritor.grm.actors.LifecycleActor;
+import de.talritor.grm.actors.SawActor;
 import de.talritor.host.FramePump;
 
 /** Rules of the game's parts, most of them inside the running game. */
@@ -115,7 +121,11 @@ public class PartRulesTest {
 		game.levelState.onPause2();
 		game.levelState.onStart();
 		frames(2);
-		// Section 1 is flat at x = 3, at height -0.5; the ball's radius is 0.03
+		// Section 1 is flat at x = 3, at height -0.5; the ball's radius is 0.03. Its arrows lie
+		// at random places, so they are put out of the way: a collected one boosts the ball
+		for (final Object arrow : game.componentFactory.getComponent(ArrowActor.class).getObjects()) {
+			((ArrowActor) arrow).body.setActive(false);
+		}
 		final float inside = placeBall(game, -0.515f);
 		assertTrue(inside > -0.9f && inside < -0.1f);
 		// Far out on the side it started from: |tilt| is 1, but the flip goes on
@@ -126,6 +136,74 @@ public class PartRulesTest {
 		assertEquals(-1f, placeBall(game, -1f), 0);
 		assertEquals(1, count("worldChanged"));
 		assertEquals(-1f, placeBall(game, -0.515f), 0);
+	}
+
+	@Test
+	public void aBoostAtRestLeavesTheBallWhereItIs() {
+		final GameContext game = start();
+		final Body ball = game.physicsWorld.getBody();
+		ball.setLinearVelocity(0, 0);
+		game.levelState.onSpawn();
+		frames(2);
+		game.levelState.onCollision();
+		frames(10);
+		assertTrue("ball at " + ball.getPosition(), !Float.isNaN(ball.getPosition().x + ball.getPosition().y));
+	}
+
+	@Test
+	public void theLightsPastTheFourthGoIntoTheSecondMatrix() throws Exception {
+		final GameContext game = start();
+		for (final Class type : new Class[] { SawActor.class, ArrowActor.class }) {
+			for (final Object actor : game.componentFactory.getComponent(type).getObjects()) {
+				type.getField("side").setFloat(actor, 0);
+			}
+		}
+		// The ball and seven saws on the current side, at x 1 to 7
+		for (int i = 1; i <= 7; i++) {
+			final SawActor saw = (SawActor) game.componentFactory.getComponent(SawActor.class).obtainActor();
+			saw.side = game.soundState.getFacing();
+			saw.body.setTransform(i, 0, 0);
+		}
+		final LightShaderRenderer lights = (LightShaderRenderer) game.shaderState;
+		lights.update();
+		final float[] first = matrix(lights, "lightsMatrix1"), second = matrix(lights, "lightsMatrix2");
+		assertArrayEquals(new float[] { 1, 2, 3, 4, 5, 6, 7 },
+				new float[] { first[4], first[8], first[12], second[0], second[4], second[8], second[12] }, 0);
+	}
+
+	private static float[] matrix(final LightShaderRenderer lights, final String name) throws Exception {
+		final Field field = LightShaderRenderer.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return ((Matrix4) field.get(lights)).val;
+	}
+
+	@Test
+	public void directionMarksFadeOutAfterTwoSeconds() {
+		start();
+		final BackgroundRenderer background = new BackgroundRenderer();
+		background.create();
+		background.init();
+		final List<Float> alphas = new ArrayList<Float>();
+		final SpriteBatch batch = new SpriteBatch() {
+			@Override
+			public void setColor(float r, float g, float b, float a) {
+				alphas.add(a);
+			}
+		};
+		batch.begin();
+		// The first update sees the stage's direction; the marks' alpha at 2.1 s and at 2.3 s
+		for (int i = 0; i <= 138; i++) {
+			background.update();
+			if (i == 126 || i == 138) {
+				alphas.clear();
+				background.render(null, batch, 1);
+				log.add("" + alphas.get(1));
+			}
+			frames(1);
+		}
+		batch.end();
+		assertEquals(0.75f, Float.parseFloat(log.get(0)), 0.02f);
+		assertEquals(0.25f, Float.parseFloat(log.get(1)), 0.02f);
 	}
 
 	/** Sets the ball at rest at x = 3, y and returns the facing after one frame */

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import de.talritor.grm.GRMActivity;
+import de.talritor.grm.GRMConfig;
 import de.talritor.host.FramePump;
 
 /** Track layout, numbering and heights; sections need the running game's atlas and world. */
@@ -82,7 +89,43 @@ public class TrackRulesTest {
 		// On the slope 10 the distance is measured across the line, not vertically: a centre
 		// 0.201 above the line is r / 2 = 0.02 away from it
 		assertEquals(2f / 3, tent.computeJumpAngle(20.05f, 0.5f + 0.02f * (float) Math.sqrt(101), 0.04f), 1e-2);
+		// The last step, at the section's right end, counts too
+		assertEquals(2f / 3, tent.computeJumpAngle(29.95f, -0.02f, 0.04f), 1e-2);
 		tent.dispose();
+	}
+
+	@Test
+	public void tutorialArrowsSitAtTheTurnsOfTheTrackAndPointAlongTheStep() {
+		startGame();
+		// Section 1 shows tutorial arrows: flat, a rise within the second step, then flat
+		final TrackSection step = new TrackSection(1, 1) {
+			@Override
+			protected Border createBorder() {
+				final Border b = new Border(10f);
+				b.addSegment(0.1f, 0f, Border.SegmentType.line);
+				b.addSegment(0.1f, 1f, Border.SegmentType.line);
+				b.addSegment(9.8f, 1f, Border.SegmentType.line);
+				return b;
+			}
+		};
+		step.init(20);
+		final List<float[]> arrows = new ArrayList<float[]>();
+		final SpriteBatch batch = new SpriteBatch() {
+			@Override
+			public void draw(TextureRegion region, float x, float y, float originX, float originY, float width, float height,
+					float scaleX, float scaleY, float rotation) {
+				arrows.add(new float[] { x + GRMConfig.TUTORIAL_RENDER_HEIGHT / 2, rotation });
+			}
+		};
+		batch.begin();
+		step.drawTutorial(null, batch, 0);
+		batch.end();
+		// Where the flat part ends at x 20 the next step rises (180 degrees); at 20.1 the rise ends
+		assertEquals(2, arrows.size());
+		assertArrayEquals(new float[] { 20, 180 }, arrows.get(0), 1e-4f);
+		assertArrayEquals(new float[] { 20.1f, 0 }, arrows.get(1), 1e-4f);
+		batch.dispose();
+		step.dispose();
 	}
 
 	@Test
