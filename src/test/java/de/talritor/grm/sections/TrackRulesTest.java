@@ -62,20 +62,25 @@ public class TrackRulesTest {
 		map.dispose();
 	}
 
+	/** A section 10 wide: straight to the first height within one step, to the second within the next, then flat */
+	private static TrackSection threeLines(final int index, final float first, final float second) {
+		return new TrackSection(index, 1) {
+			@Override
+			protected Border createBorder() {
+				final Border b = new Border(10f);
+				b.addSegment(0.1f, first, Border.SegmentType.line);
+				b.addSegment(0.1f, second, Border.SegmentType.line);
+				b.addSegment(9.8f, second, Border.SegmentType.line);
+				return b;
+			}
+		};
+	}
+
 	@Test
 	public void heightsInterpolateAndJumpAngleMeasuresTheChord() {
 		startGame();
 		// A tent: up to 1 within the first step, down within the second, then flat
-		final TrackSection tent = new TrackSection(0, 1) {
-			@Override
-			protected Border createBorder() {
-				final Border b = new Border(10f);
-				b.addSegment(0.1f, 1f, Border.SegmentType.line);
-				b.addSegment(0.1f, 0f, Border.SegmentType.line);
-				b.addSegment(9.8f, 0f, Border.SegmentType.line);
-				return b;
-			}
-		};
+		final TrackSection tent = threeLines(0, 1f, 0f);
 		tent.init(20);
 		assertEquals(0.5f, tent.heightAt(20.05f), 1e-4);
 		assertEquals(1f, tent.heightAt(20.1f), 1e-4);
@@ -98,16 +103,7 @@ public class TrackRulesTest {
 	public void tutorialArrowsSitAtTheTurnsOfTheTrackAndPointAlongTheStep() {
 		startGame();
 		// Section 1 shows tutorial arrows: flat, a rise within the second step, then flat
-		final TrackSection step = new TrackSection(1, 1) {
-			@Override
-			protected Border createBorder() {
-				final Border b = new Border(10f);
-				b.addSegment(0.1f, 0f, Border.SegmentType.line);
-				b.addSegment(0.1f, 1f, Border.SegmentType.line);
-				b.addSegment(9.8f, 1f, Border.SegmentType.line);
-				return b;
-			}
-		};
+		final TrackSection step = threeLines(1, 0f, 1f);
 		step.init(20);
 		final List<float[]> arrows = new ArrayList<float[]>();
 		final SpriteBatch batch = new SpriteBatch() {
