@@ -14,47 +14,47 @@ public class GameContext {
 	 * Fields use the narrow interfaces, while the constructor takes AssetLoader and
 	 * GameEventQueue. Those classes must therefore implement AssetProvider and LevelEventListener.
 	 */
-	public final AssetProvider gameScene;
-	public final RandomState inputState;
-	public final SoundState soundState;
-	public final GameplayState timerState;
-	public final BodyHolder physicsWorld;
+	public final AssetProvider assets;
+	public final RandomState timer;
+	public final SoundState physics;
+	public final GameplayState track;
+	public final BodyHolder ball;
 	public final RenderContext renderer;
 	public final ComponentFactory componentFactory;
 	public final EffectState effectState;
-	public final LevelEventListener levelState;
-	public final de.talritor.grm.storage.GameEventListener settings;
+	public final LevelEventListener events;
+	public final de.talritor.grm.storage.GameEventListener platformEvents;
 	public final MenuCallbacks menuCallbacks;
-	public final PreferenceStore scoreState;
-	public final FrameState frameState;
+	public final PreferenceStore preferences;
+	public final FrameState menu;
 	public final ShaderState shaderState;
 	
 	/**
 	 * Stores every argument as given, with no null checks. Each field is final and is set only
 	 * here.
 	 */
-	public GameContext(final AssetLoader gameScene, final RandomState inputState,
-			final SoundState soundState, final GameplayState timerState,
-			final BodyHolder physicsWorld, final RenderContext renderer,
+	public GameContext(final AssetLoader assets, final RandomState timer,
+			final SoundState physics, final GameplayState track,
+			final BodyHolder ball, final RenderContext renderer,
 			final ComponentFactory componentFactory,
-			final EffectState effectState, final GameEventQueue levelState,
-			final de.talritor.grm.storage.GameEventListener settings,
-			final MenuCallbacks menuCallbacks, final PreferenceStore scoreState,
-			final FrameState frameState, final ShaderState shaderState) {
+			final EffectState effectState, final GameEventQueue events,
+			final de.talritor.grm.storage.GameEventListener platformEvents,
+			final MenuCallbacks menuCallbacks, final PreferenceStore preferences,
+			final FrameState menu, final ShaderState shaderState) {
 		super();
-		this.gameScene = gameScene;
-		this.inputState = inputState;
-		this.soundState = soundState;
-		this.timerState = timerState;
-		this.physicsWorld = physicsWorld;
+		this.assets = assets;
+		this.timer = timer;
+		this.physics = physics;
+		this.track = track;
+		this.ball = ball;
 		this.renderer = renderer;
 		this.componentFactory = componentFactory;
 		this.effectState = effectState;
-		this.levelState = levelState;
-		this.settings = settings;
+		this.events = events;
+		this.platformEvents = platformEvents;
 		this.menuCallbacks = menuCallbacks;
-		this.scoreState = scoreState;
-		this.frameState = frameState;
+		this.preferences = preferences;
+		this.menu = menu;
 		this.shaderState = shaderState;
 	}
 	

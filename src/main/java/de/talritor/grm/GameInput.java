@@ -36,12 +36,12 @@ public class GameInput extends InputAdapter {
 				return true;
 			}
 		}
-		if (CoreServices.context.inputState.isPaused()) {
+		if (CoreServices.context.timer.isPaused()) {
 			return false;
 		}
 		// jump, then change to the other side of the track
-		CoreServices.context.levelState.onPause2();
-		CoreServices.context.levelState.onStart();
+		CoreServices.context.events.onPause2();
+		CoreServices.context.events.onStart();
 		return true;
 	}
 

@@ -21,7 +21,7 @@ public class Scene extends AbstractGameScreen implements EffectState {
 
 	@Override
 	public void create() {
-		font = CoreServices.context.gameScene.getAssetManager().get("data/score_font.fnt", BitmapFont.class);
+		font = CoreServices.context.assets.getAssetManager().get("data/score_font.fnt", BitmapFont.class);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class Scene extends AbstractGameScreen implements EffectState {
 			text.fullText.append(added);
 		}
 		// The clock of a text starts with its first character, and a finished text is cleared.
-		if (text.fullText.length > 0 && text.advance(CoreServices.context.inputState.getDelay(), true)) {
+		if (text.fullText.length > 0 && text.advance(CoreServices.context.timer.getDelay(), true)) {
 			text.init();
 		}
 		knownLength = text.fullText.length;

@@ -61,19 +61,19 @@ public class GameFlowTest {
 		assertTrue(layout.getChildAt(1) instanceof AdView);
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		h.frames(2);
-		assertTrue(game().gameScene.getAssetManager().isLoaded("data/textures.atlas"));
-		assertTrue(game().frameState.isActive());
-		assertTrue(game().inputState.isPaused());
-		assertEquals(1, game().timerState.getScene().getIndex());
-		assertEquals(0f, game().inputState.getMinValue(), 0f);
+		assertTrue(game().assets.getAssetManager().isLoaded("data/textures.atlas"));
+		assertTrue(game().menu.isActive());
+		assertTrue(game().timer.isPaused());
+		assertEquals(1, game().track.getScene().getIndex());
+		assertEquals(0f, game().timer.getMinValue(), 0f);
 	}
 
 	@Test
 	public void playStartsTheClockPushesTheBallAndTheCameraFollows() {
 		play();
-		assertFalse(game().inputState.isPaused());
-		assertFalse(game().frameState.isActive());
-		assertEquals(1f, game().timerState.getScene().getDirection(), 0f);
+		assertFalse(game().timer.isPaused());
+		assertFalse(game().menu.isActive());
+		assertEquals(1f, game().track.getScene().getDirection(), 0f);
 		float lastX = pos().x;
 		for (int i = 0; i < 6; i++) {
 			h.frames(30);
@@ -87,24 +87,24 @@ public class GameFlowTest {
 	@Test
 	public void reachingTheNextSectionStartsANewStageAndTheLastOneEndsTheGame() {
 		play();
-		assertTrue(h.framesUntil(400, () -> game().timerState.getLevel() == 2));
+		assertTrue(h.framesUntil(400, () -> game().track.getLevel() == 2));
 		h.frames(1);
 		assertEquals(1, GameHarness.events("newStage"));
-		assertTrue(game().inputState.getMinValue() < 0.1f);
+		assertTrue(game().timer.getMinValue() < 0.1f);
 		// Hurry: put the ball just past the end of the current stage's section (in its direction),
 		// which is the next seeded section or the row's turn, until the last stage is left. The
 		// camera (which moves at most 0.1 a frame and picks the active sections) goes with it.
-		final int last = game().timerState.getScore();
+		final int last = game().track.getScore();
 		while (GameHarness.events("game end") == 0) {
-			assertTrue(game().timerState.getLevel() <= last);
-			final TrackSection stage = game().timerState.getScene();
+			assertTrue(game().track.getLevel() <= last);
+			final TrackSection stage = game().track.getScene();
 			final float x = stage.getDirection() == 1 ? stage.getStartX() + stage.width() + 0.2f : stage.getStartX() - 0.2f;
 			h.ball().setTransform(x, 0.05f, 0);
 			h.ball().setLinearVelocity(0, 0);
 			game().renderer.getCamera().position.x = x;
 			h.frames(2);
 		}
-		assertEquals(last, game().timerState.getScene().getIndex());
+		assertEquals(last, game().track.getScene().getIndex());
 		assertEquals(last - 1, GameHarness.events("newStage"));
 		assertTrue(h.text().contains("You reached the end"));
 		assertTrue(h.framesUntil(60, () -> GameHarness.events("show highscore") > 0));
@@ -114,7 +114,7 @@ public class GameFlowTest {
 	private void runOutOfTime() {
 		play();
 		assertTrue(h.framesUntil(300, () -> pos().x > 0.5f));
-		assertEquals(1, game().timerState.getLevel());
+		assertEquals(1, game().track.getLevel());
 		// Hold the ball back inside section 1 (on its first slope): with its velocity zeroed before
 		// every frame it only creeps down the slope, so it stays in the stage's section (the stage
 		// clock runs only there) until the clock passes the stage's time.
@@ -127,12 +127,12 @@ public class GameFlowTest {
 	@Test
 	public void outOfTimeSetsTheBallBackToTheStageStart() {
 		runOutOfTime();
-		assertTrue(game().inputState.getMinValue() > game().timerState.getTime());
+		assertTrue(game().timer.getMinValue() > game().track.getTime());
 		assertTrue(pos().x > 0);
 		assertEquals(0, GameHarness.events("death"));
 		assertTrue(h.framesUntil(60, () -> GameHarness.events("death") > 0));
-		assertEquals(game().timerState.getScene().getStartX() - 1, pos().x, 0.01f);
-		assertTrue(game().inputState.getMinValue() < 0.1f);
+		assertEquals(game().track.getScene().getStartX() - 1, pos().x, 0.01f);
+		assertTrue(game().timer.getMinValue() < 0.1f);
 	}
 
 	@Test
@@ -145,10 +145,10 @@ public class GameFlowTest {
 		assertEquals(1, GameHarness.events("changeWorldInitiated"));
 		assertTrue(h.framesUntil(60, () -> GameHarness.events("death") > 0));
 		assertEquals(0, GameHarness.events("worldChanged"));
-		assertEquals(1f, game().soundState.getFacing(), 0f);
+		assertEquals(1f, game().physics.getFacing(), 0f);
 		for (int i = 0; i < 180; i++) {
 			h.pump.frame();
-			assertTrue("frame " + i, pos().y > game().timerState.getDistance(pos().x));
+			assertTrue("frame " + i, pos().y > game().track.getDistance(pos().x));
 		}
 	}
 
@@ -156,16 +156,16 @@ public class GameFlowTest {
 	public void aTouchFlipsTheBallToTheOtherSideOfTheTrack() {
 		play();
 		assertTrue(h.framesUntil(300, () -> h.text().contains("Touch the screen")));
-		assertEquals(1, game().timerState.getLevel());
-		assertTrue(game().timerState.getDistance(pos().x + 0.1f) > game().timerState.getDistance(pos().x));
-		assertTrue(pos().y > game().timerState.getDistance(pos().x));
+		assertEquals(1, game().track.getLevel());
+		assertTrue(game().track.getDistance(pos().x + 0.1f) > game().track.getDistance(pos().x));
+		assertTrue(pos().y > game().track.getDistance(pos().x));
 		h.tap(GameHarness.FREE);
 		assertEquals(1, GameHarness.events("jumpInitiated"));
 		assertEquals(1, GameHarness.events("changeWorldInitiated"));
 		assertTrue(h.framesUntil(120, () -> GameHarness.events("worldChanged") > 0));
 		h.frames(30);
-		assertEquals(-1f, game().soundState.getFacing(), 0f);
-		assertTrue(pos().y < game().timerState.getDistance(pos().x));
+		assertEquals(-1f, game().physics.getFacing(), 0f);
+		assertTrue(pos().y < game().track.getDistance(pos().x));
 		assertEquals(1, GameHarness.events("worldChanged"));
 	}
 
@@ -174,7 +174,7 @@ public class GameFlowTest {
 		play();
 		// On section 1's first slope, both in the ball's path: one on the other side, then one on
 		// the ball's side (facing 1).
-		final TrackSection section = game().timerState.getScene();
+		final TrackSection section = game().track.getScene();
 		final SawActor other = (SawActor) game().componentFactory.getComponent(SawActor.class).obtain();
 		other.setup(section, 0.5f, 0.1f, -1, 0, 0);
 		other.init();
@@ -182,7 +182,7 @@ public class GameFlowTest {
 		mine.setup(section, 1.5f, 0.1f, 1, 0, 0);
 		mine.init();
 		assertTrue(framesUntil(300, () -> GameHarness.events("physicalDeath") > 0, other, mine));
-		assertEquals(1f, game().soundState.getFacing(), 0f);
+		assertEquals(1f, game().physics.getFacing(), 0f);
 		assertEquals(0, GameHarness.events("death"));
 		assertTrue(pos().x > 0.5f + 0.1f && pos().x < 1.5f);
 		assertTrue(h.text().contains("You died"));
@@ -196,7 +196,7 @@ public class GameFlowTest {
 		// In the flat lead-in before section 1, which has no arrows of its own.
 		final float x = -0.6f, side = 1f;
 		final ArrowActor arrow = (ArrowActor) game().componentFactory.getComponent(ArrowActor.class).obtain();
-		arrow.set(x, game().timerState.getDistance(x) + side * (0.06f + 0.01f), 0.06f, side);
+		arrow.set(x, game().track.getDistance(x) + side * (0.06f + 0.01f), 0.06f, side);
 		arrow.init();
 		assertTrue(framesUntil(100, () -> pos().x > x - 0.3f, arrow));
 		float v0 = h.ball().getLinearVelocity().x;

@@ -37,7 +37,7 @@ class GameHarness {
 	}
 
 	Body ball() {
-		return game().physicsWorld.getBody();
+		return game().ball.getBody();
 	}
 
 	void frames(final int count) {

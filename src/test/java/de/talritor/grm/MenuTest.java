@@ -67,10 +67,10 @@ public class MenuTest {
 
 	@Test
 	public void playHidesTheMenuAndStartsTheClock() {
-		assertTrue(game().inputState.isPaused());
+		assertTrue(game().timer.isPaused());
 		h.tap(GameHarness.PLAY);
-		assertFalse(game().frameState.isActive());
-		assertFalse(game().inputState.isPaused());
+		assertFalse(game().menu.isActive());
+		assertFalse(game().timer.isPaused());
 	}
 
 	@Test
@@ -79,15 +79,15 @@ public class MenuTest {
 		assertEquals(0, GameHarness.events("reset"));
 		assertFalse(h.text().contains("You resetted the game"));
 		h.tap(GameHarness.PLAY);
-		assertTrue(h.framesUntil(400, () -> game().timerState.getLevel() == 2));
-		game().levelState.onLevelUp();
+		assertTrue(h.framesUntil(400, () -> game().track.getLevel() == 2));
+		game().events.onLevelUp();
 		h.frames(2);
-		assertTrue(game().frameState.isActive());
-		assertEquals(2, game().timerState.getScene().getIndex());
+		assertTrue(game().menu.isActive());
+		assertEquals(2, game().track.getScene().getIndex());
 		h.tap(GameHarness.RESET);
 		assertEquals(1, GameHarness.events("reset"));
-		assertEquals(1, game().timerState.getScene().getIndex());
-		assertEquals(game().timerState.getScene().getStartX() - 1, h.ball().getPosition().x, 0.01f);
+		assertEquals(1, game().track.getScene().getIndex());
+		assertEquals(game().track.getScene().getStartX() - 1, h.ball().getPosition().x, 0.01f);
 		assertTrue(h.text().contains("You resetted the game"));
 	}
 
@@ -95,12 +95,12 @@ public class MenuTest {
 	public void highscoreShowsItsScreenWhoseToggleHidesItOrAfterAFinishedRunStartsOver() {
 		h.tap(GameHarness.HIGHSCORE);
 		assertEquals(1, GameHarness.events("show highscore"));
-		assertFalse(game().frameState.isActive());
+		assertFalse(game().menu.isActive());
 		h.tap(GameHarness.HIGHSCORE_TOGGLE);
 		assertEquals(1, GameHarness.events("hide highscore"));
-		assertTrue(game().frameState.isActive());
+		assertTrue(game().menu.isActive());
 
-		game().levelState.onTimeout();
+		game().events.onTimeout();
 		h.frames(1);
 		h.tap(GameHarness.HIGHSCORE);
 		assertEquals(2, GameHarness.events("show highscore"));
@@ -108,22 +108,22 @@ public class MenuTest {
 		assertEquals(1, GameHarness.events("hide highscore"));
 		assertEquals(1, GameHarness.events("reset"));
 		assertEquals(1, GameHarness.events("pause"));
-		assertTrue(game().frameState.isActive());
+		assertTrue(game().menu.isActive());
 	}
 
 	@Test
 	public void rateAndShareOpenTheStoreLinkAndTheChooserAndEachUnlocksTenLevels() {
-		final int levels = game().timerState.getScore();
+		final int levels = game().track.getScore();
 		h.tap(GameHarness.RATE);
 		assertOpened("market://details?id=" + APP);
-		assertNotNull(game().scoreState.readString("hasRated"));
+		assertNotNull(game().preferences.readString("hasRated"));
 		h.tap(GameHarness.SHARE);
 		assertTrue(sharedText().endsWith(LINK));
-		assertNotNull(game().scoreState.readString("hasShared"));
+		assertNotNull(game().preferences.readString("hasShared"));
 		// The next track (here a reset's) is built with the unlocked stages.
-		game().levelState.onScoreChange();
+		game().events.onScoreChange();
 		h.frames(1);
-		assertEquals(levels + 20, game().timerState.getScore());
+		assertEquals(levels + 20, game().track.getScore());
 	}
 
 	@Test

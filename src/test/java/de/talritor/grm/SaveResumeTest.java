@@ -21,8 +21,8 @@ public class SaveResumeTest {
 		GameHarness first = new GameHarness();
 		first.frames(5);
 		first.tap(GameHarness.PLAY);
-		assertTrue("reached stage 2", first.framesUntil(600, () -> first.game().timerState.getLevel() == 2));
-		TrackSection stage = first.game().timerState.getScene();
+		assertTrue("reached stage 2", first.framesUntil(600, () -> first.game().track.getLevel() == 2));
+		TrackSection stage = first.game().track.getScene();
 		float[] heights = heights(stage);
 		Vector2 ball = first.ball().getPosition().cpy();
 		first.controller.pause().stop().destroy();
@@ -30,14 +30,14 @@ public class SaveResumeTest {
 		GameHarness second = new GameHarness();
 		second.frames(30);
 		GameContext game = second.game();
-		TrackSection resumed = game.timerState.getScene();
+		TrackSection resumed = game.track.getScene();
 		assertEquals(2, resumed.getIndex());
 		assertEquals(stage.getStartX(), resumed.getStartX(), 0f);
 		assertArrayEquals(heights, heights(resumed), 0f);
 		assertEquals(ball.x, second.ball().getPosition().x, 1e-3f);
 		assertEquals(ball.y, second.ball().getPosition().y, 1e-3f);
-		assertTrue("paused", game.inputState.isPaused());
-		assertTrue("menu shows", game.frameState.isActive());
+		assertTrue("paused", game.timer.isPaused());
+		assertTrue("menu shows", game.menu.isActive());
 	}
 
 	private static float[] heights(final TrackSection section) {

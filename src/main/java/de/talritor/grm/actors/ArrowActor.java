@@ -51,7 +51,7 @@ public class ArrowActor extends DelegatingActor implements ContactHandler {
     }
 
     public void create() {
-        this.body = CoreServices.context.soundState.getBodyFactory().body(BodyDef.BodyType.StaticBody).setFilter(1, 1).setUserData(this).setShapeBuilder(CoreServices.context.soundState.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
+        this.body = CoreServices.context.physics.getBodyFactory().body(BodyDef.BodyType.StaticBody).setFilter(1, 1).setUserData(this).setShapeBuilder(CoreServices.context.physics.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ArrowActor extends DelegatingActor implements ContactHandler {
         if (!this.isBodyActive()) {
             // Frames come from the global clock, so all arrows animate in step. Each is drawn as a
             // square of side 2 * radius centred on the body.
-            batch.draw(animation.getKeyFrame(CoreServices.context.inputState.getMinValue(), true), this.body.getPosition().x - this.radius, this.body.getPosition().y - this.radius, 2.0f * this.radius, 2.0f * this.radius);
+            batch.draw(animation.getKeyFrame(CoreServices.context.timer.getMinValue(), true), this.body.getPosition().x - this.radius, this.body.getPosition().y - this.radius, 2.0f * this.radius, 2.0f * this.radius);
         }
     }
 
@@ -85,8 +85,8 @@ public class ArrowActor extends DelegatingActor implements ContactHandler {
     @Override
     public boolean onContact(final Vector2 pos, final Object userData) {
         this.resetBody();
-        CoreServices.context.levelState.onDespawn();
-        CoreServices.context.levelState.onSpawn();
+        CoreServices.context.events.onDespawn();
+        CoreServices.context.events.onSpawn();
         return true;
     }
 
@@ -117,6 +117,6 @@ public class ArrowActor extends DelegatingActor implements ContactHandler {
      * Destroys the Box2D body, so the actor must not be used afterwards.
      */
     public void dispose() {
-        CoreServices.context.soundState.getWorld().destroyBody(this.body);
+        CoreServices.context.physics.getWorld().destroyBody(this.body);
     }
 }

@@ -48,7 +48,7 @@ public class CircleActor extends DelegatingActor implements ContactHandler {
     }
 
     public void create() {
-        this.body = CoreServices.context.soundState.getBodyFactory().body(BodyDef.BodyType.StaticBody).setFilter(1, 1).setUserData(this).setShapeBuilder(CoreServices.context.soundState.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
+        this.body = CoreServices.context.physics.getBodyFactory().body(BodyDef.BodyType.StaticBody).setFilter(1, 1).setUserData(this).setShapeBuilder(CoreServices.context.physics.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
     }
 
     @Override
@@ -104,6 +104,6 @@ public class CircleActor extends DelegatingActor implements ContactHandler {
      * Destroys the Box2D body, so the actor must not be used afterwards.
      */
     public void dispose() {
-        CoreServices.context.soundState.getWorld().destroyBody(this.body);
+        CoreServices.context.physics.getWorld().destroyBody(this.body);
     }
 }

@@ -73,11 +73,11 @@ public class SawActor extends BaseActor implements Hazard {
     }
 
     public void create() {
-        this.body = CoreServices.context.soundState.getBodyFactory().body(BodyDef.BodyType.StaticBody).setFilter(1, 1).setUserData(this).setShapeBuilder(CoreServices.context.soundState.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
+        this.body = CoreServices.context.physics.getBodyFactory().body(BodyDef.BodyType.StaticBody).setFilter(1, 1).setUserData(this).setShapeBuilder(CoreServices.context.physics.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
     }
 
     public void update() {
-        final float near = CoreServices.context.inputState.getDelay();
+        final float near = CoreServices.context.timer.getDelay();
         // The angle grows 50 degrees per second of clock time.
         this.angle += 50.0f * near;
         this.timer += near;
@@ -85,11 +85,11 @@ public class SawActor extends BaseActor implements Hazard {
             this.timer = 0.0f;
             // The phase is a random multiple of 60 degrees (0 to 300). It is re-rolled after a
             // random interval under 1/6 s.
-            this.phase = (float)(60 * CoreServices.context.inputState.getRandom().nextInt(6));
-            this.interval = CoreServices.context.inputState.getRandom().nextFloat() / 6.0f;
+            this.phase = (float)(60 * CoreServices.context.timer.getRandom().nextInt(6));
+            this.interval = CoreServices.context.timer.getRandom().nextFloat() / 6.0f;
         }
         // The enabled flag avoids calling setActive on every frame.
-        if (this.side != Math.signum(CoreServices.context.soundState.getFacing())) {
+        if (this.side != Math.signum(CoreServices.context.physics.getFacing())) {
             if (this.enabled) {
                 this.body.setActive(false);
                 this.enabled = false;
@@ -139,7 +139,7 @@ public class SawActor extends BaseActor implements Hazard {
 
 
         // Only horizontal distance counts.
-        float distanceToPlayer = Math.abs(this.body.getPosition().x - CoreServices.context.physicsWorld.getBody().getPosition().x);
+        float distanceToPlayer = Math.abs(this.body.getPosition().x - CoreServices.context.ball.getBody().getPosition().x);
         if (distanceToPlayer <= 3.0f) {
             // Start sound
             if (!soundPlaying) {
@@ -178,6 +178,6 @@ public class SawActor extends BaseActor implements Hazard {
     @Override
     public void dispose() {
         // Destroys the Box2D body, so the actor must not be used afterwards.
-        CoreServices.context.soundState.getWorld().destroyBody(this.body);
+        CoreServices.context.physics.getWorld().destroyBody(this.body);
     }
 }

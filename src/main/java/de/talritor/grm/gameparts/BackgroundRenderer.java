@@ -53,7 +53,7 @@ public class BackgroundRenderer extends BaseGamePart {
     @Override
     public void create() {
         blackLayer = new BackdropRenderer(this);
-        TextureAtlas atlas = CoreServices.context.gameScene.getAssetManager().get("data/background.atlas", TextureAtlas.class);
+        TextureAtlas atlas = CoreServices.context.assets.getAssetManager().get("data/background.atlas", TextureAtlas.class);
         blackLayer.loadRegions(atlas, "black");
         whiteLayer = new BackdropRenderer(this);
         whiteLayer.loadRegions(atlas, "white");
@@ -82,12 +82,12 @@ public class BackgroundRenderer extends BaseGamePart {
         halfHeight = CoreServices.context.renderer.getScreenHeight() / 2;
 
         // update direction
-        timeSinceDirectionChange = timeSinceDirectionChange + CoreServices.context.inputState.getDelay();
+        timeSinceDirectionChange = timeSinceDirectionChange + CoreServices.context.timer.getDelay();
         // -1 is the idle value, so the timer only advances once a warning has started.
         if (warningTimer != -1) {
-            warningTimer = warningTimer + CoreServices.context.inputState.getDelay();
+            warningTimer = warningTimer + CoreServices.context.timer.getDelay();
         }
-        float direction = CoreServices.context.timerState.getScene().getDirection();
+        float direction = CoreServices.context.track.getScene().getDirection();
         // Any change, including the first one away from 0, restarts the mark timing.
         if (direction != lastDirection) {
             timeSinceDirectionChange = 0;
@@ -105,7 +105,7 @@ public class BackgroundRenderer extends BaseGamePart {
     }
 
     private boolean isMovingAgainstDirection() {
-        float direction = Math.signum(CoreServices.context.physicsWorld.getBody().getLinearVelocity().x);
+        float direction = Math.signum(CoreServices.context.ball.getBody().getLinearVelocity().x);
         // A body at rest never counts. While lastDirection is 0, any horizontal motion counts.
         return lastDirection != direction && direction != 0;
     }

@@ -77,7 +77,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		// both 0.5.
 		updateColors( ( position + 1 ) / 2 );
 
-		deathEffect.draw( batch , CoreServices.context.inputState.getDelay() );
+		deathEffect.draw( batch , CoreServices.context.timer.getDelay() );
 	}
 
 	@Override
@@ -100,13 +100,13 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		whiteRenderer = new BallRenderer( this );
 		whiteRenderer.loadSkin( "white" );
 		digitRegions = new TextureRegion[ 10 ];
-		final TextureAtlas atlas = CoreServices.context.gameScene.getAssetManager().get( "data/textures.atlas" , TextureAtlas.class );
+		final TextureAtlas atlas = CoreServices.context.assets.getAssetManager().get( "data/textures.atlas" , TextureAtlas.class );
 		for ( int i = 0 ; i < 10 ; i++ )
 			digitRegions[ i ] = TextureRegions.insetRegion( atlas.findRegion( "" + i ) );
 		// The collision circle uses restY (0.03) as its radius, smaller than the drawn radius of
 		// 0.045.
-		body = CoreServices.context.soundState.getBodyFactory().body( BodyType.DynamicBody ).setFilter( 1 , 1 ).setMaterial( 10f , 1f , 0f ).setUserData( this )
-				.setShapeBuilder( CoreServices.context.soundState.getBodyFactory().circle().setRadius( restY ) ).setPosition( -1f , restY ).createBody();
+		body = CoreServices.context.physics.getBodyFactory().body( BodyType.DynamicBody ).setFilter( 1 , 1 ).setMaterial( 10f , 1f , 0f ).setUserData( this )
+				.setShapeBuilder( CoreServices.context.physics.getBodyFactory().circle().setRadius( restY ) ).setPosition( -1f , restY ).createBody();
 		body.setActive( true );
 
 		// Ghost bodies are created once here and only switched on and off later. init switches
@@ -115,8 +115,8 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		for ( int i = 0 ; i < ghostBodies.length ; i++ )
 		{
 			final float size = restY;
-			ghostBodies[ i ] = CoreServices.context.soundState.getBodyFactory().body( BodyType.DynamicBody ).setFilter( 1 , 1 ).setMaterial( 3f , 0f , 0f ).setUserData( this )
-					.setShapeBuilder( CoreServices.context.soundState.getBodyFactory().box().setSize( size , size ) ).setPosition( 0f , 0f ).createBody();
+			ghostBodies[ i ] = CoreServices.context.physics.getBodyFactory().body( BodyType.DynamicBody ).setFilter( 1 , 1 ).setMaterial( 3f , 0f , 0f ).setUserData( this )
+					.setShapeBuilder( CoreServices.context.physics.getBodyFactory().box().setSize( size , size ) ).setPosition( 0f , 0f ).createBody();
 			ghostBodies[ i ].setActive( false );
 		}
 
@@ -136,7 +136,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		super.init();
 		stopped = false;
 		Gdx.app.log( this.getClass().getName() , "init ball" );
-		final TrackSection section = CoreServices.context.timerState.getScene();
+		final TrackSection section = CoreServices.context.track.getScene();
 		final float sectionX;
 		// Starts one unit outside the section on its entry side. Direction +1 places it left of
 		// startX; otherwise it goes right of the section's end.
@@ -158,7 +158,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	{
 		super.update();
 		maxX = Math.max( maxX , body.getPosition().x );
-		gravity = CoreServices.context.soundState.getFacing();
+		gravity = CoreServices.context.physics.getFacing();
 		if ( boostTimer == -1f )
 			boostTimer = -1f;
 		else
@@ -167,7 +167,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 			// onBoost set the timer to 0. -1 means no boost.
 			if ( boostTimer <= 0.3f )
 			{
-				boostTimer += CoreServices.context.inputState.isPaused() ? 0 : CoreServices.context.inputState.getDelay();
+				boostTimer += CoreServices.context.timer.isPaused() ? 0 : CoreServices.context.timer.getDelay();
 				final Vector2 velocity = body.getLinearVelocity();
 				final float factor = velocity.len();
 				if ( factor != 0 && Math.abs( factor ) < 5f )
@@ -182,9 +182,9 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 			else
 				boostTimer = -1f;
 		}
-		if ( !CoreServices.context.inputState.isPaused() )
+		if ( !CoreServices.context.timer.isPaused() )
 		{
-			final int attempts = CoreServices.context.timerState.getLevel();
+			final int attempts = CoreServices.context.track.getLevel();
 			// Heavy damping while stopped or while the body is active.
 			if ( stopped || isBodyActive() )
 			{
@@ -199,7 +199,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		}
 		// Ghosts launch once per activation: an active ghostBodies[0] blocks relaunching until
 		// init switches them off.
-		if ( isBodyActive() && !CoreServices.context.inputState.isRandomEnabled() && !ghostBodies[ 0 ].isActive() )
+		if ( isBodyActive() && !CoreServices.context.timer.isRandomEnabled() && !ghostBodies[ 0 ].isActive() )
 		{
 			for ( int i = 0 ; i < ghostBodies.length ; i++ )
 			{
@@ -258,8 +258,8 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	@Override
 	public void onJump()
 	{
-		final Vector2 pos = CoreServices.context.physicsWorld.getBody().getPosition();
-		final float h = CoreServices.context.timerState.getDistance( pos.x );
+		final Vector2 pos = CoreServices.context.ball.getBody().getPosition();
+		final float h = CoreServices.context.track.getDistance( pos.x );
 		// Pushes with the sign of gravity, but only when the player body is within 0.06 of the
 		// ground height at its x.
 		if ( Math.abs( h - pos.y ) < 0.03f * 2 )
@@ -296,7 +296,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 				final ParticleEmitter emitter = deathEffect.getEmitters().get( 0 );
 				// Scale grows with the player's squared speed. For example, speed 2 gives the base
 				// plus four times the base, i.e. five times.
-				emitter.getXScale().setHighMax( baseEffectScale + ( baseEffectScale * CoreServices.context.physicsWorld.getBody().getLinearVelocity().len2() ) );
+				emitter.getXScale().setHighMax( baseEffectScale + ( baseEffectScale * CoreServices.context.ball.getBody().getLinearVelocity().len2() ) );
 				emitter.start();
 				deathEffect.setPosition( point.x , point.y );
 			}
@@ -307,14 +307,14 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	public void onStart()
 	{
 		// The finish request runs 0.7 after start.
-		CoreServices.context.inputState.scheduleAfter( 0.7f , resetTask );
-		CoreServices.context.levelState.onLoad();
+		CoreServices.context.timer.scheduleAfter( 0.7f , resetTask );
+		CoreServices.context.events.onLoad();
 	}
 
 	@Override
 	public void onFinish()
 	{
-		CoreServices.context.levelState.onResume();
+		CoreServices.context.events.onResume();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ class BallRenderer
 	void loadSkin( final String color )
 	{
 		isBlackSkin = "black".equals( color );
-		final TextureAtlas atlas = CoreServices.context.gameScene.getAssetManager().get( "data/textures.atlas" , TextureAtlas.class );
+		final TextureAtlas atlas = CoreServices.context.assets.getAssetManager().get( "data/textures.atlas" , TextureAtlas.class );
 		ballRegion = atlas.findRegion( color + "Ball" );
 		outOfTimeRegion = atlas.findRegion( "outoftime" );
 		timerRegion = atlas.findRegion( color + "Timer" );
@@ -36,7 +36,7 @@ class BallRenderer
 	{
 		if ( ball.isBodyActive() )
 		{
-			if ( CoreServices.context.inputState.isRandomEnabled() )
+			if ( CoreServices.context.timer.isRandomEnabled() )
 			{
 				final float alpha = batch.getColor().a;
 				batch.setColor( 1 , 0 , 0 , alpha );
@@ -44,7 +44,7 @@ class BallRenderer
 				// of that rate, so one full body turn shows as 144 degrees.
 				batch.draw( ballRegion , ball.body.getPosition().x - ball.radius , ball.body.getPosition().y - ball.radius , ball.radius , ball.radius , ball.radius * 2 , ball.radius * 2 , 1 , 1 , 0.4f * ( ball.body.getAngle() * 57.295776f ) );
 				batch.setColor( 1 , 1 , 1 , alpha );
-				if ( CoreServices.context.inputState.isRandomEnabled() )
+				if ( CoreServices.context.timer.isRandomEnabled() )
 				{
 					final float height = 0.25f;
 					// Label is 0.25 wide, with height taken from the region's aspect ratio. The
@@ -63,7 +63,7 @@ class BallRenderer
 					final float size = ( i % 2.6f ) * ball.restY;
 					// A fresh random alpha per ghost each frame; the batch alpha is restored after
 					// the loop.
-					batch.setColor( 1 , 0 , 0 , CoreServices.context.inputState.getRandom().nextFloat() );
+					batch.setColor( 1 , 0 , 0 , CoreServices.context.timer.getRandom().nextFloat() );
 					batch.draw( ball.deathRegion , pos.x - ( size / 2 ) , pos.y - ( size / 2 ) , 0 , 0 , size , size , 1 , 1 , ball.ghostBodies[ i ].getAngle() );
 				}
 				batch.setColor( 1 , 1 , 1 , alpha );
@@ -73,10 +73,10 @@ class BallRenderer
 			batch.draw( ballRegion , ball.body.getPosition().x - ball.radius , ball.body.getPosition().y - ball.radius , ball.radius , ball.radius , ball.radius * 2 , ball.radius * 2 , 1 , 1 , 0.4f * ( ball.body.getAngle() * 57.295776f ) );
 		// Twelve 30-degree segments show the fractional second in twelfths, rounded up. For
 		// example, 3.25 left gives digit 3 and segments 9 to 11.
-		if ( ( CoreServices.context.timerState.getLevel() > 0 ) && !ball.stopped && !ball.isBodyActive() )
+		if ( ( CoreServices.context.track.getLevel() > 0 ) && !ball.stopped && !ball.isBodyActive() )
 		{
 			final int mod = 12;
-			final float timeLeft = CoreServices.context.timerState.getTime() - CoreServices.context.inputState.getMinValue();
+			final float timeLeft = CoreServices.context.track.getTime() - CoreServices.context.timer.getMinValue();
 			final int count = (int)Math.floor( timeLeft );
 			for ( int i = mod - (int)Math.ceil( ( timeLeft - count ) * mod ) ; i < mod ; i++ )
 				batch.draw( timerRegion , ball.body.getPosition().x - ball.radius , ball.body.getPosition().y - ball.radius , ball.radius , ball.radius , ball.radius * 2 , ball.radius * 2 , 1 , 1 , -i * 360 / mod );

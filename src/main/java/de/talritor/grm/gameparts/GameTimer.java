@@ -70,7 +70,7 @@ public class GameTimer extends BaseGamePart implements RandomState {
         // Paused or stopped frames advance neither clock. Stage time also stands still while the
         // level is 0.
         if (pause == false && stopped == false) {
-            if (CoreServices.context.timerState.getLevel() > 0) {
+            if (CoreServices.context.track.getLevel() > 0) {
                 stageTime = stageTime + deltaTime;
             }
 
@@ -85,11 +85,11 @@ public class GameTimer extends BaseGamePart implements RandomState {
 
         // timedOut is only cleared by init(), so the message and body reset happen at most once
         // per init.
-        if (stageTime > CoreServices.context.timerState.getTime()) {
+        if (stageTime > CoreServices.context.track.getTime()) {
             if (timedOut == false) {
                 CoreServices.context.effectState.getEffect().getText().append("You run out of time.\n"
                         + "You are put back to\n" + "the beginning of\n" + "the current stage.\n");
-                CoreServices.context.physicsWorld.resetBody();
+                CoreServices.context.ball.resetBody();
                 Gdx.app.log(getClass().getName(), "Out of time");
                 // report the timeout only once
                 timedOut = true;

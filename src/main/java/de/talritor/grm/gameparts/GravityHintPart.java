@@ -12,14 +12,14 @@ public class GravityHintPart extends BaseGamePart {
 	@Override
 	public void update() {
         // Nothing runs while paused, so hintShown keeps its value until play resumes.
-        if(!CoreServices.context.inputState.isPaused()) {        	
-        	final float px = CoreServices.context.physicsWorld.getBody().getPosition().x;
-        	final float py = CoreServices.context.physicsWorld.getBody().getPosition().y;
-        	final float dy = CoreServices.context.timerState.getDistance(px);
+        if(!CoreServices.context.timer.isPaused()) {        	
+        	final float px = CoreServices.context.ball.getBody().getPosition().x;
+        	final float py = CoreServices.context.ball.getBody().getPosition().y;
+        	final float dy = CoreServices.context.track.getDistance(px);
         	// Sampling the ground 0.1 units ahead gives the slope sign: a larger height ahead
         	// means the section ascends.
-        	final float dyn = CoreServices.context.timerState.getDistance(px+0.1f);
-        	final boolean playerAboveGround = CoreServices.context.timerState.getDistance(px)<py;
+        	final float dyn = CoreServices.context.track.getDistance(px+0.1f);
+        	final boolean playerAboveGround = CoreServices.context.track.getDistance(px)<py;
         	final boolean sectionAscends = dyn > dy;
         	final boolean sectionDescends = dyn < dy; 
         	// ground rises ahead while the player is above it
@@ -29,7 +29,7 @@ public class GravityHintPart extends BaseGamePart {
     		// on initial level, teach user how to switch gravity
     		if(ranUp || ranDown) {        			
     			// Only on level 1, and only on the first frame of a hint situation.
-    			if(CoreServices.context.timerState.getLevel()==1 && !hintShown) {
+    			if(CoreServices.context.track.getLevel()==1 && !hintShown) {
     	        	CoreServices.context.effectState.getEffect().getText().append("Touch the screen\nto reverse gravity.Now is \na good time.\n");
     			}
     		}

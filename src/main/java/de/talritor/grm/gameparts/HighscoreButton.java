@@ -16,6 +16,6 @@ class HighscoreButton extends MenuButton {
 	@Override
 	void onActivate() {
 		// Fires onReset2 with no check, unlike ResetButton, which checks menu progress.
-		CoreServices.context.levelState.onReset2();
+		CoreServices.context.events.onReset2();
 	}
 }

@@ -48,14 +48,14 @@ public class HighscorePart extends BaseGamePart {
 
 	/** The stored highscore, or -1 when none was recorded yet. */
 	static int readHighscore() {
-		final String stored = CoreServices.context.scoreState.readString(HIGHSCORE_KEY);
+		final String stored = CoreServices.context.preferences.readString(HIGHSCORE_KEY);
 		return stored != null ? Integer.parseInt(stored) : -1;
 	}
 
 	private void recordLevel() {
-		final int level = CoreServices.context.timerState.getLevel();
+		final int level = CoreServices.context.track.getLevel();
 		if(level > readHighscore()) {
-			CoreServices.context.scoreState.putString(HIGHSCORE_KEY, Integer.toString(level));
+			CoreServices.context.preferences.putString(HIGHSCORE_KEY, Integer.toString(level));
 		}
 	}
 
@@ -63,7 +63,7 @@ public class HighscorePart extends BaseGamePart {
 	public void create() {
 		super.create();
 
-		final TextureAtlas menuAtlas = CoreServices.context.gameScene.getAssetManager()
+		final TextureAtlas menuAtlas = CoreServices.context.assets.getAssetManager()
 				.get("data/menu.atlas", TextureAtlas.class);
 		final TextureRegion backgroundRegion = TextureRegions.insetRegion(menuAtlas.findRegion("highscoreBackground"));
 		final TextureRegion toggleRegion = TextureRegions.insetRegion(menuAtlas.findRegion("highscoreToggle"));
@@ -88,7 +88,7 @@ public class HighscorePart extends BaseGamePart {
 		toggleButton.setColor(0.6f, 0.6f, 0.6f, 1f);
 
 		// The text fills the background left of the toggle, centred.
-		final BitmapFont font = CoreServices.context.gameScene.getAssetManager().get("data/highscore_font.fnt", BitmapFont.class);
+		final BitmapFont font = CoreServices.context.assets.getAssetManager().get("data/highscore_font.fnt", BitmapFont.class);
 		font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		highscoreLabel = new Label("", new LabelStyle(font, new Color(1, 1, 1, 1)));
 		highscoreLabel.setFontScale(TEXT_LINE_HEIGHT * scale / font.getLineHeight());
@@ -108,7 +108,7 @@ public class HighscorePart extends BaseGamePart {
 
 	@Override
 	public void update() {
-		highscoreGroup.act(CoreServices.context.inputState.getDelay());
+		highscoreGroup.act(CoreServices.context.timer.getDelay());
 	}
 
 	@Override

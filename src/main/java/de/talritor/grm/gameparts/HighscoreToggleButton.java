@@ -20,11 +20,11 @@ class HighscoreToggleButton extends MenuButton {
 		// change before level up, otherwise save.
 		if(highscorePart.enabled) {
 			if(highscorePart.hasHighscore) {
-				CoreServices.context.levelState.onScoreChange();
-				CoreServices.context.levelState.onLevelUp();
+				CoreServices.context.events.onScoreChange();
+				CoreServices.context.events.onLevelUp();
 			}
 			else {
-				CoreServices.context.levelState.onSave();
+				CoreServices.context.events.onSave();
 			}					
 		}
 	}

@@ -90,20 +90,20 @@ public class LightShaderRenderer extends BaseGamePart implements ShaderState {
         lightCount = 0;
         clearLightData();
 
-        Vector2 position = CoreServices.context.physicsWorld.getBody().getPosition();
+        Vector2 position = CoreServices.context.ball.getBody().getPosition();
         addLight(position.x, position.y, 0.8f);
 
         for (SawActor saw : (List<SawActor>) CoreServices.context.componentFactory.getComponent(SawActor.class).getObjects()) {
             // A saw only adds a light when its side equals the current facing value. Arrows follow
             // the same rule.
-            if (saw.side == CoreServices.context.soundState.getFacing()) {
+            if (saw.side == CoreServices.context.physics.getFacing()) {
                 position = saw.body.getPosition();
                 addLight(position.x, position.y, 1.0f);
             }
         }
 
         for (ArrowActor arrow : (List<ArrowActor>) CoreServices.context.componentFactory.getComponent(ArrowActor.class).getObjects()) {
-            if (arrow.side == CoreServices.context.soundState.getFacing()) {
+            if (arrow.side == CoreServices.context.physics.getFacing()) {
                 position = arrow.body.getPosition();
                 addLight(position.x, position.y, 1.5f);
             }
@@ -125,14 +125,14 @@ public class LightShaderRenderer extends BaseGamePart implements ShaderState {
 
     @Override
     public void begin(int key) {
-        float facing = CoreServices.context.soundState.getFacing();
+        float facing = CoreServices.context.physics.getFacing();
         ShaderProgram shader = shaders[key];
         shader.begin();
         shader.setUniformMatrix("u_projTrans", CoreServices.context.renderer.getCamera().combined);
         shader.setUniformi("u_texture", 0);
         useShader(key);
 
-        float velocityX = CoreServices.context.physicsWorld.getBody().getLinearVelocity().x;
+        float velocityX = CoreServices.context.ball.getBody().getLinearVelocity().x;
         // A speed of up to 1 gives no stutter. Beyond that, half the excess is sent with the
         // velocity's sign, e.g. velocityX -3 gives u_speed -1.
         float stutter = Math.max(0, Math.abs(velocityX) - 1f) * 0.5f;

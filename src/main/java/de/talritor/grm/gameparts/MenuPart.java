@@ -75,7 +75,7 @@ public class MenuPart extends BaseGamePart implements FrameState {
 	public void create() {
 		super.create();
 
-		TextureAtlas menuAtlas = CoreServices.context.gameScene.getAssetManager()
+		TextureAtlas menuAtlas = CoreServices.context.assets.getAssetManager()
 				.get("data/menu.atlas", TextureAtlas.class);
 		final TextureRegion progressRegion = TextureRegions.insetRegion(menuAtlas.findRegion("menuWR"));
 		progressImage = new Image(progressRegion);
@@ -113,7 +113,7 @@ public class MenuPart extends BaseGamePart implements FrameState {
         }
         
         // Labels for the level bonus of rating and sharing
-        final BitmapFont font = CoreServices.context.gameScene.getAssetManager().get("data/score_font.fnt", BitmapFont.class);
+        final BitmapFont font = CoreServices.context.assets.getAssetManager().get("data/score_font.fnt", BitmapFont.class);
         LabelStyle style = new LabelStyle(font, new Color(1, 1, 1, 1));
         style.font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         shareLabel = new Label("+10 LEVELS", style);
@@ -126,8 +126,8 @@ public class MenuPart extends BaseGamePart implements FrameState {
         menuGroup.addActor(rateLabel);
         menuGroup.addActor(shareLabel);
         // The bonus labels show only while their preference key is unset.
-        rateLabel.setVisible(CoreServices.context.scoreState.readString("hasRated")==null);
-        shareLabel.setVisible(CoreServices.context.scoreState.readString("hasShared")==null);
+        rateLabel.setVisible(CoreServices.context.preferences.readString("hasRated")==null);
+        shareLabel.setVisible(CoreServices.context.preferences.readString("hasShared")==null);
         
         // Icon button for rtf
 		addIconButton(menuAtlas.findRegion("rtfIcon"), 0, new RtfIconListener(this));
@@ -159,7 +159,7 @@ public class MenuPart extends BaseGamePart implements FrameState {
 
 	@Override
 	public void update() {
-		if(CoreServices.context.timerState.getScene().getIndex() > 1) {
+		if(CoreServices.context.track.getScene().getIndex() > 1) {
 			progressImage.setVisible(true);
 			inactiveImage.setVisible(false);
 		}
@@ -167,7 +167,7 @@ public class MenuPart extends BaseGamePart implements FrameState {
 			progressImage.setVisible(false);
 			inactiveImage.setVisible(true);
 		}
-		menuGroup.act(CoreServices.context.inputState.getDelay());
+		menuGroup.act(CoreServices.context.timer.getDelay());
 	}
 	
 	@Override

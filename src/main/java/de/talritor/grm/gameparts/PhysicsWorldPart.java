@@ -78,11 +78,11 @@ public class PhysicsWorldPart extends BaseGamePart implements SoundState {
      * ratio, e.g. ratio 0.25 above the line gives 0.75.
      */
     private float computeTilt(GameContext context) {
-        Vector2 position = context.physicsWorld.getBody().getPosition();
+        Vector2 position = context.ball.getBody().getPosition();
 
-        float ratio = context.timerState.interpolate(position.x, position.y, 0.03f);
+        float ratio = context.track.interpolate(position.x, position.y, 0.03f);
         int direction;
-        if (context.timerState.getDistance(position.x) < position.y) {
+        if (context.track.getDistance(position.x) < position.y) {
             direction = 1;
         } else {
             direction = -1;
@@ -99,9 +99,9 @@ public class PhysicsWorldPart extends BaseGamePart implements SoundState {
 
     @Override
     public void update() {
-        if (CoreServices.context.inputState.isPaused() == false) {
-            Vector2 position = CoreServices.context.physicsWorld.getBody().getPosition();
-            float diff = CoreServices.context.timerState.getDistance(position.x) - position.y;
+        if (CoreServices.context.timer.isPaused() == false) {
+            Vector2 position = CoreServices.context.ball.getBody().getPosition();
+            float diff = CoreServices.context.track.getDistance(position.x) - position.y;
             // Outside a band of 0.06 around the ground line, gravity is turned to point at the
             // line. Inside the band gravity keeps its current sign.
             if (Math.abs(diff) > 0.03f * 2) {
@@ -111,7 +111,7 @@ public class PhysicsWorldPart extends BaseGamePart implements SoundState {
                     world.setGravity(world.getGravity().scl(-1));
                 }
             }
-            float delay = CoreServices.context.inputState.getDelay();
+            float delay = CoreServices.context.timer.getDelay();
             // Steps by the frame delay with 3 velocity and 3 position iterations.
             world.step(delay, 3, 3);
             tilt = computeTilt(CoreServices.context);
@@ -132,7 +132,7 @@ public class PhysicsWorldPart extends BaseGamePart implements SoundState {
                     float tiltDirection = Math.signum(tilt);
                     if (tiltDirection != 0 && facing != tiltDirection) {
                         facing = (int) tiltDirection;
-                        CoreServices.context.levelState.onWin();
+                        CoreServices.context.events.onWin();
                         flipped = false;
                     }
                 }

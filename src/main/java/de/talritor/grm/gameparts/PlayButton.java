@@ -14,6 +14,6 @@ class PlayButton extends MenuButton {
 	@Override
 	void onActivate() {
 		// onCollision queues the play event.
-		CoreServices.context.levelState.onCollision();
+		CoreServices.context.events.onCollision();
 	}
 }

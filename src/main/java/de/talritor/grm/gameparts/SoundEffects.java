@@ -22,9 +22,9 @@ public class SoundEffects extends BaseGamePart {
      */
     @Override
     public void init() {
-        levelCompleteSound = CoreServices.context.gameScene.getAssetManager().get("sounds/level_complete.wav", Sound.class);
-        coinSound = CoreServices.context.gameScene.getAssetManager().get("sounds/coin_up.wav", Sound.class);
-        deathSound = CoreServices.context.gameScene.getAssetManager().get("sounds/death.wav", Sound.class);
+        levelCompleteSound = CoreServices.context.assets.getAssetManager().get("sounds/level_complete.wav", Sound.class);
+        coinSound = CoreServices.context.assets.getAssetManager().get("sounds/coin_up.wav", Sound.class);
+        deathSound = CoreServices.context.assets.getAssetManager().get("sounds/death.wav", Sound.class);
     }
 
     @Override

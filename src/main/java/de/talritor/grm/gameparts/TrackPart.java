@@ -47,13 +47,13 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 
 	@Override
 	public void create() {
-		TextureAtlas textureAtlas = CoreServices.context.gameScene.getAssetManager()
+		TextureAtlas textureAtlas = CoreServices.context.assets.getAssetManager()
 				.get("data/textures.atlas", TextureAtlas.class);
 		TextureRegions.insetRegion(textureAtlas.findRegion("flag"));
 		TextureRegions.insetRegion(textureAtlas.findRegion("tutorialArrow"));
 		TextureRegions.insetRegion(textureAtlas.findRegion("tutorialTap"));		
 		
-		groundTexture = CoreServices.context.gameScene.getAssetManager().get("data/ground.png", Texture.class);
+		groundTexture = CoreServices.context.assets.getAssetManager().get("data/ground.png", Texture.class);
 		groundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 		// Set before buildSections; onReset and enter overwrite them later.
@@ -85,8 +85,8 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 		final int[] tutorialSections = new int[] {5, 5};
 		sectionCount = 0;
 
-		final int tutorialCount = (CoreServices.context.scoreState.readString("hasRated")!=null ? 1 : 0) +
-				(CoreServices.context.scoreState.readString("hasShared")!=null ? 1 : 0);
+		final int tutorialCount = (CoreServices.context.preferences.readString("hasRated")!=null ? 1 : 0) +
+				(CoreServices.context.preferences.readString("hasShared")!=null ? 1 : 0);
 		int[] allSections = new int[sections.length + tutorialSections.length * tutorialCount];
 		int iAll = 0;
 		for(int iSection = 0; iSection < sections.length; iAll++, iSection++) {
@@ -161,17 +161,17 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 		// Runs first so the active sections updated and tested below match this frame's view.
 		updateActiveSections();
 		
-		currentSection = sectionGenerator.getSectionAt(CoreServices.context.physicsWorld.getBody().getPosition().x, level, bestLevel);
+		currentSection = sectionGenerator.getSectionAt(CoreServices.context.ball.getBody().getPosition().x, level, bestLevel);
 		// Has the player reached a new level?
 		if (currentSection.getIndex() > level
-				&& !CoreServices.context.physicsWorld.isBodyActive()) {
+				&& !CoreServices.context.ball.isBodyActive()) {
 			// Advances only while the player body is inactive.
 			advanceLevel();
 		}
 		// Section 0 with a direction other than the current level's also advances
 		if (currentSection.getIndex() == 0
 				&& currentSection.getDirection() != getScene().getDirection()
-				&& !CoreServices.context.physicsWorld.isBodyActive()) {
+				&& !CoreServices.context.ball.isBodyActive()) {
 				advanceLevel();
 		}
 
@@ -183,11 +183,11 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 		
 		// Pushes only in sections before the current level or in section 0; the force takes its
 		// sign and size from the level's direction.
-		if (!CoreServices.context.inputState.isPaused() && !gameEnded &&
+		if (!CoreServices.context.timer.isPaused() && !gameEnded &&
 				(currentSection.getIndex() < level || 
 				currentSection.getIndex() == 0)) {
 			// push the player forward
-			CoreServices.context.physicsWorld.getBody().applyForceToCenter(
+			CoreServices.context.ball.getBody().applyForceToCenter(
 					0.1f * getLevelGravity(), 0, true);
 		}
 	}
@@ -229,15 +229,15 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 			// onReset2 unless the game menu is active.
 			if (!gameEnded) {
 				CoreServices.context.effectState.getEffect().getText().append("You reached the end of\nGravity Racing Madness.\n An UNLIMETED version will available soon.\n");
-				CoreServices.context.levelState.onTimeout();
+				CoreServices.context.events.onTimeout();
 				gameEnded = true;
-			} else if(!CoreServices.context.frameState.isActive()) {
-				CoreServices.context.levelState.onReset2();
+			} else if(!CoreServices.context.menu.isActive()) {
+				CoreServices.context.events.onReset2();
 			}
 			return;
 		}
 
-		CoreServices.context.levelState.onLose();
+		CoreServices.context.events.onLose();
 		level++;
 	}
 

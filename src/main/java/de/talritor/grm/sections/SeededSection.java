@@ -43,7 +43,7 @@ public class SeededSection extends TrackSection {
 		random.nextFloat();
 
 		// later sections get shorter, down to speedFactor seconds for the last one
-		this.duration = (speedFactor - sectionLength) * ((index - 1) / (float) CoreServices.context.timerState.getScore()) + sectionLength;
+		this.duration = (speedFactor - sectionLength) * ((index - 1) / (float) CoreServices.context.track.getScore()) + sectionLength;
 
 		// Index 1 gives 10s; with 10 sections, index 6 gives -4.1 * 0.5 + 10 = 7.95s.
 		Gdx.app.log(this.getClass().getCanonicalName(), "Section #" + index + ", duration=" + this.duration + "s.");
@@ -156,7 +156,7 @@ public class SeededSection extends TrackSection {
 		}
 
 		int segments = (int) (10f / segmentWidth);
-		int sectionCount = CoreServices.context.timerState.getScore();
+		int sectionCount = CoreServices.context.track.getScore();
 
 		// the chance of a moving obstacle grows with the section's position on the track
 		int max = (this.getIndex() >= sectionCount * 0.1f && this.getIndex() < sectionCount * 0.4f) ? (random.nextFloat() <= 0.5 ? 1 : 0)

@@ -58,7 +58,7 @@ public abstract class TrackSection {
 		this.direction = direction;
 
 		// The atlas must already be loaded, because AssetManager.get throws otherwise.
-		TextureAtlas atlas = CoreServices.context.gameScene.getAssetManager().get("data/textures.atlas", TextureAtlas.class);
+		TextureAtlas atlas = CoreServices.context.assets.getAssetManager().get("data/textures.atlas", TextureAtlas.class);
 		flagRegion = atlas.findRegion("flag");
 		arrowRegion = atlas.findRegion("tutorialArrow");
 		tapRegion = atlas.findRegion("tutorialTap");
@@ -94,19 +94,19 @@ public abstract class TrackSection {
 		this.upperMeshes = createMeshes(false);
 
 		// Create physics shape
-		Shape shape = buildShape(CoreServices.context.soundState.getBodyFactory());
+		Shape shape = buildShape(CoreServices.context.physics.getBodyFactory());
 
 		// Create physics body
-		this.trackBody = CoreServices.context.soundState.getBodyFactory().body(BodyType.StaticBody)
+		this.trackBody = CoreServices.context.physics.getBodyFactory().body(BodyType.StaticBody)
 				.setFilter(GRMConfig.CATEGORY_BALL, GRMConfig.CATEGORY_BALL)
 				.setMaterial(GRMConfig.TRACK_DENSITY, GRMConfig.TRACK_FRICTION, 0)
 				.setPosition(0, 0).setShape(shape).createBody();
 
 		// Zero-height box spanning the section. The same shape is reused for both walls.
-		PolygonShape wallShape = CoreServices.context.soundState.getBodyFactory()
+		PolygonShape wallShape = CoreServices.context.physics.getBodyFactory()
 				.box().setSize(width, 0).createBoxShape();
 
-		BodyBuilder bodyBuilder = CoreServices.context.soundState.getBodyFactory().body(BodyType.StaticBody)
+		BodyBuilder bodyBuilder = CoreServices.context.physics.getBodyFactory().body(BodyType.StaticBody)
 				.setFilter(GRMConfig.CATEGORY_BALL, GRMConfig.CATEGORY_BALL);
 
 		// Walls sit VELOCITY_MAGIC_NUMBER beyond the ±MAX_HEIGHT band, centred on the section.
@@ -238,12 +238,12 @@ public abstract class TrackSection {
 			// sharing its edge sample with the next mesh.
 			int steps = (int) (GRMConfig.SPLINE_SEGMENT_LENGTH / GRMConfig.SPLINE_MIN_STEP_SIZE);
 
-			meshes[i] = CoreServices.context.timerState.getTimer()
+			meshes[i] = CoreServices.context.track.getTimer()
 					.buildStrip(1f,
 							GRMConfig.SPLINE_SEGMENT_LENGTH,
 							(invert ? -1 : 1), startX + i * GRMConfig.SPLINE_SEGMENT_LENGTH,
 							(invert ? -GRMConfig.MAX_HEIGHT : GRMConfig.MAX_HEIGHT),
-							heights, CoreServices.context.timerState.getValues(),
+							heights, CoreServices.context.track.getValues(),
 							i * steps, steps + 1 /* mindestens*/);
 		}
 
@@ -288,7 +288,7 @@ public abstract class TrackSection {
 			float tapHeightScale = tapScale * tapRegion.getRegionHeight() / tapRegion.getRegionWidth();
 
 
-			float ballOffset = CoreServices.context.physicsWorld.getBody().getPosition().x;
+			float ballOffset = CoreServices.context.ball.getBody().getPosition().x;
 
 			for(Vector2 point : tutorialPoints) {
 				// A marker stays drawn until the ball is more than twice

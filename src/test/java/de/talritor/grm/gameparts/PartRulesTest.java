@@ -60,30 +60,30 @@ public class PartRulesTest {
 	@Test
 	public void sectionCountGrowsByTenPerUnlockFlagOnReset() {
 		final GameContext game = start();
-		assertEquals(50, game.timerState.getScore());
-		game.scoreState.putString("hasRated", "true");
-		game.levelState.onScoreChange();
+		assertEquals(50, game.track.getScore());
+		game.preferences.putString("hasRated", "true");
+		game.events.onScoreChange();
 		frames(1);
-		assertEquals(60, game.timerState.getScore());
-		game.scoreState.putString("hasShared", "true");
-		game.levelState.onScoreChange();
+		assertEquals(60, game.track.getScore());
+		game.preferences.putString("hasShared", "true");
+		game.events.onScoreChange();
 		frames(1);
-		assertEquals(70, game.timerState.getScore());
+		assertEquals(70, game.track.getScore());
 	}
 
 	@Test
 	public void scheduledTasksRunInDueOrderOnTheTotalClockOnlyWhilePlaying() {
 		final GameContext game = start();
-		final GameTimer timer = (GameTimer) game.inputState;
+		final GameTimer timer = (GameTimer) game.timer;
 		timer.scheduleAfter(0.2f, task("b", timer, 0.2f));
 		timer.scheduleAfter(0.1f, task("a", timer, 0.1f));
 		timer.scheduleAfter(0.3f, task("c", timer, 0.3f));
 		frames(30);
 		assertEquals(0, log.size());
-		game.levelState.onCollision();
+		game.events.onCollision();
 		// The ball starts before section 1, on level 0, where the stage clock stands still
 		frames(30);
-		assertEquals(0, game.timerState.getLevel());
+		assertEquals(0, game.track.getLevel());
 		assertEquals(0f, timer.getMinValue(), 0);
 		assertEquals(Arrays.asList("a", "b", "c"), log);
 
@@ -91,7 +91,7 @@ public class PartRulesTest {
 		assertTrue(framesUntilLevel(game, 1));
 		frames(30);
 		assertTrue(timer.getMinValue() > 0.45f);
-		game.levelState.onLose();
+		game.events.onLose();
 		frames(1);
 		assertEquals(0f, timer.getMinValue(), 0);
 
@@ -104,22 +104,22 @@ public class PartRulesTest {
 	}
 
 	private boolean framesUntilLevel(final GameContext game, final int level) {
-		for (int i = 0; i < 120 && game.timerState.getLevel() != level; i++) {
+		for (int i = 0; i < 120 && game.track.getLevel() != level; i++) {
 			frames(1);
 		}
-		return game.timerState.getLevel() == level;
+		return game.track.getLevel() == level;
 	}
 
 	@Test
 	public void flipShowsTheTiltAndEndsOnlyPastNinetyPercentOnTheOtherSide() {
 		final GameContext game = start();
-		final PhysicsWorldPart physics = (PhysicsWorldPart) game.soundState;
-		game.levelState.onCollision();
+		final PhysicsWorldPart physics = (PhysicsWorldPart) game.physics;
+		game.events.onCollision();
 		frames(2);
 		assertEquals(1f, physics.getFacing(), 0);
 		// A jump starts the flip (and makes the track passable)
-		game.levelState.onPause2();
-		game.levelState.onStart();
+		game.events.onPause2();
+		game.events.onStart();
 		frames(2);
 		// Section 1 is flat at x = 3, at height -0.5; the ball's radius is 0.03. Its arrows lie
 		// at random places, so they are put out of the way: a collected one boosts the ball
@@ -141,11 +141,11 @@ public class PartRulesTest {
 	@Test
 	public void aBoostAtRestLeavesTheBallWhereItIs() {
 		final GameContext game = start();
-		final Body ball = game.physicsWorld.getBody();
+		final Body ball = game.ball.getBody();
 		ball.setLinearVelocity(0, 0);
-		game.levelState.onSpawn();
+		game.events.onSpawn();
 		frames(2);
-		game.levelState.onCollision();
+		game.events.onCollision();
 		frames(10);
 		assertTrue("ball at " + ball.getPosition(), !Float.isNaN(ball.getPosition().x + ball.getPosition().y));
 	}
@@ -161,7 +161,7 @@ public class PartRulesTest {
 		// The ball and seven saws on the current side, at x 1 to 7
 		for (int i = 1; i <= 7; i++) {
 			final SawActor saw = (SawActor) game.componentFactory.getComponent(SawActor.class).obtainActor();
-			saw.side = game.soundState.getFacing();
+			saw.side = game.physics.getFacing();
 			saw.body.setTransform(i, 0, 0);
 		}
 		final LightShaderRenderer lights = (LightShaderRenderer) game.shaderState;
@@ -208,11 +208,11 @@ public class PartRulesTest {
 
 	/** Sets the ball at rest at x = 3, y and returns the facing after one frame */
 	private float placeBall(final GameContext game, final float y) {
-		final Body ball = game.physicsWorld.getBody();
+		final Body ball = game.ball.getBody();
 		ball.setTransform(3f, y, 0);
 		ball.setLinearVelocity(0, 0);
 		frames(1);
-		return ((PhysicsWorldPart) game.soundState).getFacing();
+		return ((PhysicsWorldPart) game.physics).getFacing();
 	}
 
 	private static int count(final String event) {
