@@ -40,8 +40,8 @@ public class GameInput extends InputAdapter {
 			return false;
 		}
 		// jump, then change to the other side of the track
-		CoreServices.context.events.onPause2();
-		CoreServices.context.events.onStart();
+		CoreServices.context.events.postJump();
+		CoreServices.context.events.postChangeWorld();
 		return true;
 	}
 

@@ -5,32 +5,32 @@ package de.talritor.grm;
  */
 public interface LevelEventListener {
 	
-	public abstract void onStart();
+	public abstract void postChangeWorld();
 	
-	public abstract void onPause2();
+	public abstract void postJump();
 
-	public abstract void onResume();
+	public abstract void postDeath();
 	
-	public abstract void onWin();
+	public abstract void postWorldChanged();
 	
-	public abstract void onLose();
+	public abstract void postNewStage();
 	
-	public abstract void onLevelUp();
+	public abstract void postPause();
 	
-	public abstract void onCollision();
+	public abstract void postPlay();
 	
-	public abstract void onSpawn();
+	public abstract void postBoost();
 	
-	public abstract void onDespawn();
+	public abstract void postArrowCollect();
 	
-	public abstract void onScoreChange();
+	public abstract void postReset();
 	
-	public abstract void onTimeout();
+	public abstract void postGameEnd();
 	
-	public abstract void onReset2();
+	public abstract void postShowHighscore();
 	
-	public abstract void onSave();
+	public abstract void postHideHighscore();
 	
-	public abstract void onLoad();
+	public abstract void postPhysicalDeath();
 
 }

@@ -180,7 +180,7 @@ public class Services implements ApplicationListener {
 			part.exit(params);
 		}
 		platform.putObject(SAVE_KEY, params);
-		events.onLevelUp();
+		events.postPause();
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class MenuTest {
 		assertFalse(h.text().contains("You resetted the game"));
 		h.tap(GameHarness.PLAY);
 		assertTrue(h.framesUntil(400, () -> game().track.getLevel() == 2));
-		game().events.onLevelUp();
+		game().events.postPause();
 		h.frames(2);
 		assertTrue(game().menu.isActive());
 		assertEquals(2, game().track.getScene().getIndex());
@@ -100,7 +100,7 @@ public class MenuTest {
 		assertEquals(1, GameHarness.events("hide highscore"));
 		assertTrue(game().menu.isActive());
 
-		game().events.onTimeout();
+		game().events.postGameEnd();
 		h.frames(1);
 		h.tap(GameHarness.HIGHSCORE);
 		assertEquals(2, GameHarness.events("show highscore"));
@@ -121,7 +121,7 @@ public class MenuTest {
 		assertTrue(sharedText().endsWith(LINK));
 		assertNotNull(game().preferences.readString("hasShared"));
 		// The next track (here a reset's) is built with the unlocked stages.
-		game().events.onScoreChange();
+		game().events.postReset();
 		h.frames(1);
 		assertEquals(levels + 20, game().track.getScore());
 	}

@@ -85,8 +85,8 @@ public class ArrowActor extends DelegatingActor implements ContactHandler {
     @Override
     public boolean onContact(final Vector2 pos, final Object userData) {
         this.resetBody();
-        CoreServices.context.events.onDespawn();
-        CoreServices.context.events.onSpawn();
+        CoreServices.context.events.postArrowCollect();
+        CoreServices.context.events.postBoost();
         return true;
     }
 

@@ -308,13 +308,13 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	{
 		// The finish request runs 0.7 after start.
 		CoreServices.context.timer.scheduleAfter( 0.7f , resetTask );
-		CoreServices.context.events.onLoad();
+		CoreServices.context.events.postPhysicalDeath();
 	}
 
 	@Override
 	public void onFinish()
 	{
-		CoreServices.context.events.onResume();
+		CoreServices.context.events.postDeath();
 	}
 
 	@Override

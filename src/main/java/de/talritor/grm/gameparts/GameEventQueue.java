@@ -33,85 +33,85 @@ public class GameEventQueue extends BaseGamePart implements
      * Each event gets this queue as its owner, so it can reach the registered listeners.
      */
     @Override
-    public void onLoad() {
+    public void postPhysicalDeath() {
         Gdx.app.log(getClass().getCanonicalName(), "physicalDeath");
         pendingEvents.add(new PhysicalDeathEvent(this));
     }
 
     @Override
-    public void onStart() {
+    public void postChangeWorld() {
         Gdx.app.log(getClass().getCanonicalName(), "changeWorldInitiated");
         pendingEvents.add(new ChangeWorldEvent(this));
     }
 
     @Override
-    public void onPause2() {
+    public void postJump() {
         Gdx.app.log(getClass().getCanonicalName(), "jumpInitiated");
         pendingEvents.add(new JumpEvent(this));
     }
 
     @Override
-    public void onResume() {
+    public void postDeath() {
         Gdx.app.log(getClass().getCanonicalName(), "death");
         pendingEvents.add(new DeathEvent(this));
     }
 
     @Override
-    public void onWin() {
+    public void postWorldChanged() {
         Gdx.app.log(getClass().getCanonicalName(), "worldChanged");
         pendingEvents.add(new WorldChangedEvent(this));
     }
 
     @Override
-    public void onLose() {
+    public void postNewStage() {
         Gdx.app.log(getClass().getCanonicalName(), "newStage");
         pendingEvents.add(new NewStageEvent(this));
     }
 
     @Override
-    public void onLevelUp() {
+    public void postPause() {
         Gdx.app.log(getClass().getCanonicalName(), "pause");
         pendingEvents.add(new PauseEvent(this));
     }
 
     @Override
-    public void onCollision() {
+    public void postPlay() {
         Gdx.app.log(getClass().getCanonicalName(), "play");
         pendingEvents.add(new PlayEvent(this));
     }
 
     @Override
-    public void onSpawn() {
+    public void postBoost() {
         Gdx.app.log(getClass().getCanonicalName(), "boost");
         pendingEvents.add(new BoostEvent(this));
     }
 
     @Override
-    public void onDespawn() {
+    public void postArrowCollect() {
         Gdx.app.log(getClass().getCanonicalName(), "arrowCollect");
         pendingEvents.add(new ArrowCollectEvent(this));
     }
 
     @Override
-    public void onScoreChange() {
+    public void postReset() {
         Gdx.app.log(getClass().getCanonicalName(), "reset");
         pendingEvents.add(new ResetEvent(this));
     }
 
     @Override
-    public void onTimeout() {
+    public void postGameEnd() {
         Gdx.app.log(getClass().getCanonicalName(), "game end");
         pendingEvents.add(new GameEndEvent(this));
     }
 
     @Override
-    public void onReset2() {
+    public void postShowHighscore() {
         Gdx.app.log(getClass().getCanonicalName(), "show highscore");
         pendingEvents.add(new ShowHighscoreEvent(this));
     }
 
     @Override
-    public void onSave() {
+    public void postHideHighscore() {
         Gdx.app.log(getClass().getCanonicalName(), "hide highscore");
         pendingEvents.add(new HideHighscoreEvent(this));
     }

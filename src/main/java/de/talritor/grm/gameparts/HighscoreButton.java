@@ -15,7 +15,7 @@ class HighscoreButton extends MenuButton {
 
 	@Override
 	void onActivate() {
-		// Fires onReset2 with no check, unlike ResetButton, which checks menu progress.
-		CoreServices.context.events.onReset2();
+		// Fires postShowHighscore with no check, unlike ResetButton, which checks menu progress.
+		CoreServices.context.events.postShowHighscore();
 	}
 }

@@ -16,15 +16,15 @@ class HighscoreToggleButton extends MenuButton {
 
 	@Override
 	void onActivate() {
-		// Does nothing while the highscore part is disabled; with a highscore it fires score
-		// change before level up, otherwise save.
+		// Does nothing while the highscore part is disabled; with a highscore it posts reset
+		// before pause, otherwise hide highscore.
 		if(highscorePart.enabled) {
 			if(highscorePart.hasHighscore) {
-				CoreServices.context.events.onScoreChange();
-				CoreServices.context.events.onLevelUp();
+				CoreServices.context.events.postReset();
+				CoreServices.context.events.postPause();
 			}
 			else {
-				CoreServices.context.events.onSave();
+				CoreServices.context.events.postHideHighscore();
 			}					
 		}
 	}

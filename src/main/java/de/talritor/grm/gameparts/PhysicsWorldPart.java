@@ -132,7 +132,7 @@ public class PhysicsWorldPart extends BaseGamePart implements SoundState {
                     float tiltDirection = Math.signum(tilt);
                     if (tiltDirection != 0 && facing != tiltDirection) {
                         facing = (int) tiltDirection;
-                        CoreServices.context.events.onWin();
+                        CoreServices.context.events.postWorldChanged();
                         flipped = false;
                     }
                 }

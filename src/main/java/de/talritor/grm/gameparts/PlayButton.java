@@ -13,7 +13,6 @@ class PlayButton extends MenuButton {
 
 	@Override
 	void onActivate() {
-		// onCollision queues the play event.
-		CoreServices.context.events.onCollision();
+		CoreServices.context.events.postPlay();
 	}
 }

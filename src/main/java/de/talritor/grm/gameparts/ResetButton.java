@@ -17,7 +17,7 @@ class ResetButton extends MenuButton {
 	void onActivate() {
 		// Acts only while the progress image shows, that is, past the first stage.
 		if(menu.progressImage.isVisible()) {
-			CoreServices.context.events.onScoreChange();
+			CoreServices.context.events.postReset();
 			CoreServices.context.effectState.getEffect().getText().append("You resetted the game.\n Is re-starts from the beginning.\n");
 		}
 	}

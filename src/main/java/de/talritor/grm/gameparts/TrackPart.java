@@ -225,19 +225,19 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 		 * Comparing the level against the section count detects the last level
 		 */
 		if(level == sectionCount) {
-			// The first call at the end shows the end text and fires onTimeout; later calls fire
-			// onReset2 unless the game menu is active.
+			// The first call at the end shows the end text and fires postGameEnd; later calls fire
+			// postShowHighscore unless the game menu is active.
 			if (!gameEnded) {
 				CoreServices.context.effectState.getEffect().getText().append("You reached the end of\nGravity Racing Madness.\n An UNLIMETED version will available soon.\n");
-				CoreServices.context.events.onTimeout();
+				CoreServices.context.events.postGameEnd();
 				gameEnded = true;
 			} else if(!CoreServices.context.menu.isActive()) {
-				CoreServices.context.events.onReset2();
+				CoreServices.context.events.postShowHighscore();
 			}
 			return;
 		}
 
-		CoreServices.context.events.onLose();
+		CoreServices.context.events.postNewStage();
 		level++;
 	}
 

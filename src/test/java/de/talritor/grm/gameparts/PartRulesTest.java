@@ -62,11 +62,11 @@ public class PartRulesTest {
 		final GameContext game = start();
 		assertEquals(50, game.track.getScore());
 		game.preferences.putString("hasRated", "true");
-		game.events.onScoreChange();
+		game.events.postReset();
 		frames(1);
 		assertEquals(60, game.track.getScore());
 		game.preferences.putString("hasShared", "true");
-		game.events.onScoreChange();
+		game.events.postReset();
 		frames(1);
 		assertEquals(70, game.track.getScore());
 	}
@@ -80,7 +80,7 @@ public class PartRulesTest {
 		timer.scheduleAfter(0.3f, task("c", timer, 0.3f));
 		frames(30);
 		assertEquals(0, log.size());
-		game.events.onCollision();
+		game.events.postPlay();
 		// The ball starts before section 1, on level 0, where the stage clock stands still
 		frames(30);
 		assertEquals(0, game.track.getLevel());
@@ -91,7 +91,7 @@ public class PartRulesTest {
 		assertTrue(framesUntilLevel(game, 1));
 		frames(30);
 		assertTrue(timer.getMinValue() > 0.45f);
-		game.events.onLose();
+		game.events.postNewStage();
 		frames(1);
 		assertEquals(0f, timer.getMinValue(), 0);
 
@@ -114,12 +114,12 @@ public class PartRulesTest {
 	public void flipShowsTheTiltAndEndsOnlyPastNinetyPercentOnTheOtherSide() {
 		final GameContext game = start();
 		final PhysicsWorldPart physics = (PhysicsWorldPart) game.physics;
-		game.events.onCollision();
+		game.events.postPlay();
 		frames(2);
 		assertEquals(1f, physics.getFacing(), 0);
 		// A jump starts the flip (and makes the track passable)
-		game.events.onPause2();
-		game.events.onStart();
+		game.events.postJump();
+		game.events.postChangeWorld();
 		frames(2);
 		// Section 1 is flat at x = 3, at height -0.5; the ball's radius is 0.03. Its arrows lie
 		// at random places, so they are put out of the way: a collected one boosts the ball
@@ -143,9 +143,9 @@ public class PartRulesTest {
 		final GameContext game = start();
 		final Body ball = game.ball.getBody();
 		ball.setLinearVelocity(0, 0);
-		game.events.onSpawn();
+		game.events.postBoost();
 		frames(2);
-		game.events.onCollision();
+		game.events.postPlay();
 		frames(10);
 		assertTrue("ball at " + ball.getPosition(), !Float.isNaN(ball.getPosition().x + ball.getPosition().y));
 	}
@@ -234,7 +234,7 @@ public class PartRulesTest {
 				public void onJump() {
 					log.add(name + "jump");
 					if (name.equals("1")) {
-						queue.onWin();
+						queue.postWorldChanged();
 					}
 				}
 
@@ -249,8 +249,8 @@ public class PartRulesTest {
 				}
 			});
 		}
-		queue.onPause2();
-		queue.onLose();
+		queue.postJump();
+		queue.postNewStage();
 		assertEquals(0, log.size());
 		queue.render(null, null, 0);
 		assertEquals(Arrays.asList("1jump", "2jump", "1stage", "2stage", "1world", "2world"), log);
