@@ -6,6 +6,6 @@ import de.talritor.grm.actors.ActorPool;
 public interface ComponentFactory {
 
 	/** Return the pool for the specified class */
-	public abstract ActorPool getComponent(Class poolClass);
+	public abstract ActorPool getPool(Class poolClass);
 	
 }

@@ -16,7 +16,7 @@ import java.io.Serializable;
 
 /**
  * The platform side the game needs: the activity's shared preferences, and the record of what the
- * player did outside the game. Rating (onShare) and sharing (onLevelComplete) set the flags
+ * player did outside the game. Rating (onRate) and sharing (onShare) set the flags
  * "hasRated" and "hasShared" that unlock their extra levels.
  */
 public class GameBridge implements PreferenceStore, GameEventListener {
@@ -70,12 +70,12 @@ public class GameBridge implements PreferenceStore, GameEventListener {
 	}
 
 	@Override
-	public void onShare() {
+	public void onRate() {
 		setFlag("hasRated", true);
 	}
 
 	@Override
-	public void onLevelComplete() {
+	public void onShare() {
 		setFlag("hasShared", true);
 	}
 

@@ -8,27 +8,27 @@ import de.talritor.mesh.MeshBuilder;
 /** Gives access to the current gameplay state */
 public interface GameplayState {
 
-	public abstract Vector2 getPosition2();
+	public abstract Vector2 getMovingObstaclePosition();
 	
-	public abstract float getHealth();
+	public abstract float getSectionEndX();
 	
-	public abstract float getTime();
+	public abstract float getSectionDuration();
 	
-	public abstract float interpolate(float from, float to, float with);
+	public abstract float getJumpAngle(float x, float y, float radius);
 
-	public abstract float getDistance(float position);
+	public abstract float getHeightAt(float x);
 
-	public abstract MeshBuilder getTimer();
+	public abstract MeshBuilder getMeshBuilder();
 	
-	public abstract float getSpeed();
+	public abstract float getSectionStartX();
 
 	public abstract int getLevel();
 
-	public abstract int getScore();
+	public abstract int getSectionCount();
 
-	public abstract TrackSection getScene();
+	public abstract TrackSection getLevelSection();
 	
 	/** Get an array for shared values */
-	public abstract float[] getValues();
+	public abstract float[] getUvBounds();
 	
 }

@@ -40,7 +40,7 @@ public class MenuActions implements MenuCallbacks {
 		// Always returns true. The store opens later, when the posted task runs, and a missing
 		// store app is only logged.
 		handler.post(new OpenMarketTask(this));
-		CoreServices.context.platformEvents.onShare();
+		CoreServices.context.platformEvents.onRate();
 		return true;
 	}
 
@@ -55,7 +55,7 @@ public class MenuActions implements MenuCallbacks {
 			.replace("#appstore", GRMConfig.buildDefaultStoreUrl(activity.getPackageName()));
 		final String text = shareMsg + "\n" + shareScore + "\n" + shareLink;
 		handler.post(new ShareTask(this, shareTitle, text));
-		CoreServices.context.platformEvents.onLevelComplete();
+		CoreServices.context.platformEvents.onShare();
 		return true;
 	}
 

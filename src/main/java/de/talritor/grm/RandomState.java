@@ -5,13 +5,13 @@ import java.util.Random;
 /** Gives access to randomness and delayed tasks */
 public interface RandomState {
 	
-	public abstract boolean isRandomEnabled();
+	public abstract boolean isTimedOut();
 
 	public abstract boolean isPaused();
 	
-	public abstract float getDelay();
+	public abstract float getDeltaTime();
 	
-	public abstract float getMinValue();
+	public abstract float getStageTime();
 	
 	public abstract float getMaxValue();
 
@@ -19,6 +19,6 @@ public interface RandomState {
 	public abstract Random getRandom();
 	
 	/** Run the specified runnable after the given delay */
-	public abstract void scheduleAfter(final float spawnInterval, final Runnable taskAfter);
+	public abstract void scheduleAfter(final float delay, final Runnable task);
 	
 }

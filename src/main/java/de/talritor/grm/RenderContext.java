@@ -7,10 +7,10 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 /** Gives access to rendering state */
 public interface RenderContext {
 	
+	public float getCameraX();
+	public float getCameraY();
 	public float getViewportWidth();
 	public float getViewportHeight();
-	public float getScreenWidth();
-	public float getScreenHeight();
 	
 	/** Get the current camera */
 	public Camera getCamera();

@@ -35,7 +35,7 @@ public class Scene extends AbstractGameScreen implements EffectState {
 			text.fullText.append(added);
 		}
 		// The clock of a text starts with its first character, and a finished text is cleared.
-		if (text.fullText.length > 0 && text.advance(CoreServices.context.timer.getDelay(), true)) {
+		if (text.fullText.length > 0 && text.advance(CoreServices.context.timer.getDeltaTime(), true)) {
 			text.init();
 		}
 		knownLength = text.fullText.length;

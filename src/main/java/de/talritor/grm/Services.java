@@ -81,7 +81,7 @@ public class Services implements ApplicationListener {
 		pools.put(CircleActor.class, new CirclePool());
 		CoreServices.context = new GameContext(assets, timer, physics, track, ball, view, new ComponentFactory() {
 			@Override
-			public ActorPool getComponent(final Class poolClass) {
+			public ActorPool getPool(final Class poolClass) {
 				return pools.get(poolClass);
 			}
 		}, scene, events, platform, menuActions, platform, menu, shaders);

@@ -64,8 +64,8 @@ public class GameFlowTest {
 		assertTrue(game().assets.getAssetManager().isLoaded("data/textures.atlas"));
 		assertTrue(game().menu.isActive());
 		assertTrue(game().timer.isPaused());
-		assertEquals(1, game().track.getScene().getIndex());
-		assertEquals(0f, game().timer.getMinValue(), 0f);
+		assertEquals(1, game().track.getLevelSection().getIndex());
+		assertEquals(0f, game().timer.getStageTime(), 0f);
 	}
 
 	@Test
@@ -73,12 +73,12 @@ public class GameFlowTest {
 		play();
 		assertFalse(game().timer.isPaused());
 		assertFalse(game().menu.isActive());
-		assertEquals(1f, game().track.getScene().getDirection(), 0f);
+		assertEquals(1f, game().track.getLevelSection().getDirection(), 0f);
 		float lastX = pos().x;
 		for (int i = 0; i < 6; i++) {
 			h.frames(30);
 			assertTrue(pos().x > lastX);
-			assertTrue(Math.abs(game().renderer.getViewportWidth() - pos().x) < 1f);
+			assertTrue(Math.abs(game().renderer.getCameraX() - pos().x) < 1f);
 			lastX = pos().x;
 		}
 		assertTrue(h.ball().getLinearVelocity().x > 0.5f);
@@ -90,21 +90,21 @@ public class GameFlowTest {
 		assertTrue(h.framesUntil(400, () -> game().track.getLevel() == 2));
 		h.frames(1);
 		assertEquals(1, GameHarness.events("newStage"));
-		assertTrue(game().timer.getMinValue() < 0.1f);
+		assertTrue(game().timer.getStageTime() < 0.1f);
 		// Hurry: put the ball just past the end of the current stage's section (in its direction),
 		// which is the next seeded section or the row's turn, until the last stage is left. The
 		// camera (which moves at most 0.1 a frame and picks the active sections) goes with it.
-		final int last = game().track.getScore();
+		final int last = game().track.getSectionCount();
 		while (GameHarness.events("game end") == 0) {
 			assertTrue(game().track.getLevel() <= last);
-			final TrackSection stage = game().track.getScene();
+			final TrackSection stage = game().track.getLevelSection();
 			final float x = stage.getDirection() == 1 ? stage.getStartX() + stage.width() + 0.2f : stage.getStartX() - 0.2f;
 			h.ball().setTransform(x, 0.05f, 0);
 			h.ball().setLinearVelocity(0, 0);
 			game().renderer.getCamera().position.x = x;
 			h.frames(2);
 		}
-		assertEquals(last, game().track.getScene().getIndex());
+		assertEquals(last, game().track.getLevelSection().getIndex());
 		assertEquals(last - 1, GameHarness.events("newStage"));
 		assertTrue(h.text().contains("You reached the end"));
 		assertTrue(h.framesUntil(60, () -> GameHarness.events("show highscore") > 0));
@@ -127,12 +127,12 @@ public class GameFlowTest {
 	@Test
 	public void outOfTimeSetsTheBallBackToTheStageStart() {
 		runOutOfTime();
-		assertTrue(game().timer.getMinValue() > game().track.getTime());
+		assertTrue(game().timer.getStageTime() > game().track.getSectionDuration());
 		assertTrue(pos().x > 0);
 		assertEquals(0, GameHarness.events("death"));
 		assertTrue(h.framesUntil(60, () -> GameHarness.events("death") > 0));
-		assertEquals(game().track.getScene().getStartX() - 1, pos().x, 0.01f);
-		assertTrue(game().timer.getMinValue() < 0.1f);
+		assertEquals(game().track.getLevelSection().getStartX() - 1, pos().x, 0.01f);
+		assertTrue(game().timer.getStageTime() < 0.1f);
 	}
 
 	@Test
@@ -148,7 +148,7 @@ public class GameFlowTest {
 		assertEquals(1f, game().physics.getFacing(), 0f);
 		for (int i = 0; i < 180; i++) {
 			h.pump.frame();
-			assertTrue("frame " + i, pos().y > game().track.getDistance(pos().x));
+			assertTrue("frame " + i, pos().y > game().track.getHeightAt(pos().x));
 		}
 	}
 
@@ -157,15 +157,15 @@ public class GameFlowTest {
 		play();
 		assertTrue(h.framesUntil(300, () -> h.text().contains("Touch the screen")));
 		assertEquals(1, game().track.getLevel());
-		assertTrue(game().track.getDistance(pos().x + 0.1f) > game().track.getDistance(pos().x));
-		assertTrue(pos().y > game().track.getDistance(pos().x));
+		assertTrue(game().track.getHeightAt(pos().x + 0.1f) > game().track.getHeightAt(pos().x));
+		assertTrue(pos().y > game().track.getHeightAt(pos().x));
 		h.tap(GameHarness.FREE);
 		assertEquals(1, GameHarness.events("jumpInitiated"));
 		assertEquals(1, GameHarness.events("changeWorldInitiated"));
 		assertTrue(h.framesUntil(120, () -> GameHarness.events("worldChanged") > 0));
 		h.frames(30);
 		assertEquals(-1f, game().physics.getFacing(), 0f);
-		assertTrue(pos().y < game().track.getDistance(pos().x));
+		assertTrue(pos().y < game().track.getHeightAt(pos().x));
 		assertEquals(1, GameHarness.events("worldChanged"));
 	}
 
@@ -174,11 +174,11 @@ public class GameFlowTest {
 		play();
 		// On section 1's first slope, both in the ball's path: one on the other side, then one on
 		// the ball's side (facing 1).
-		final TrackSection section = game().track.getScene();
-		final SawActor other = (SawActor) game().componentFactory.getComponent(SawActor.class).obtain();
+		final TrackSection section = game().track.getLevelSection();
+		final SawActor other = (SawActor) game().componentFactory.getPool(SawActor.class).obtain();
 		other.setup(section, 0.5f, 0.1f, -1, 0, 0);
 		other.init();
-		final SawActor mine = (SawActor) game().componentFactory.getComponent(SawActor.class).obtain();
+		final SawActor mine = (SawActor) game().componentFactory.getPool(SawActor.class).obtain();
 		mine.setup(section, 1.5f, 0.1f, 1, 0, 0);
 		mine.init();
 		assertTrue(framesUntil(300, () -> GameHarness.events("physicalDeath") > 0, other, mine));
@@ -195,8 +195,8 @@ public class GameFlowTest {
 		play();
 		// In the flat lead-in before section 1, which has no arrows of its own.
 		final float x = -0.6f, side = 1f;
-		final ArrowActor arrow = (ArrowActor) game().componentFactory.getComponent(ArrowActor.class).obtain();
-		arrow.set(x, game().track.getDistance(x) + side * (0.06f + 0.01f), 0.06f, side);
+		final ArrowActor arrow = (ArrowActor) game().componentFactory.getPool(ArrowActor.class).obtain();
+		arrow.set(x, game().track.getHeightAt(x) + side * (0.06f + 0.01f), 0.06f, side);
 		arrow.init();
 		assertTrue(framesUntil(100, () -> pos().x > x - 0.3f, arrow));
 		float v0 = h.ball().getLinearVelocity().x;

@@ -83,11 +83,11 @@ public class MenuTest {
 		game().events.postPause();
 		h.frames(2);
 		assertTrue(game().menu.isActive());
-		assertEquals(2, game().track.getScene().getIndex());
+		assertEquals(2, game().track.getLevelSection().getIndex());
 		h.tap(GameHarness.RESET);
 		assertEquals(1, GameHarness.events("reset"));
-		assertEquals(1, game().track.getScene().getIndex());
-		assertEquals(game().track.getScene().getStartX() - 1, h.ball().getPosition().x, 0.01f);
+		assertEquals(1, game().track.getLevelSection().getIndex());
+		assertEquals(game().track.getLevelSection().getStartX() - 1, h.ball().getPosition().x, 0.01f);
 		assertTrue(h.text().contains("You resetted the game"));
 	}
 
@@ -113,7 +113,7 @@ public class MenuTest {
 
 	@Test
 	public void rateAndShareOpenTheStoreLinkAndTheChooserAndEachUnlocksTenLevels() {
-		final int levels = game().track.getScore();
+		final int levels = game().track.getSectionCount();
 		h.tap(GameHarness.RATE);
 		assertOpened("market://details?id=" + APP);
 		assertNotNull(game().preferences.readString("hasRated"));
@@ -123,7 +123,7 @@ public class MenuTest {
 		// The next track (here a reset's) is built with the unlocked stages.
 		game().events.postReset();
 		h.frames(1);
-		assertEquals(levels + 20, game().track.getScore());
+		assertEquals(levels + 20, game().track.getSectionCount());
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class SaveResumeTest {
 		first.frames(5);
 		first.tap(GameHarness.PLAY);
 		assertTrue("reached stage 2", first.framesUntil(600, () -> first.game().track.getLevel() == 2));
-		TrackSection stage = first.game().track.getScene();
+		TrackSection stage = first.game().track.getLevelSection();
 		float[] heights = heights(stage);
 		Vector2 ball = first.ball().getPosition().cpy();
 		first.controller.pause().stop().destroy();
@@ -30,7 +30,7 @@ public class SaveResumeTest {
 		GameHarness second = new GameHarness();
 		second.frames(30);
 		GameContext game = second.game();
-		TrackSection resumed = game.track.getScene();
+		TrackSection resumed = game.track.getLevelSection();
 		assertEquals(2, resumed.getIndex());
 		assertEquals(stage.getStartX(), resumed.getStartX(), 0f);
 		assertArrayEquals(heights, heights(resumed), 0f);

@@ -62,10 +62,10 @@ public class ArrowActor extends DelegatingActor implements ContactHandler {
     private void drawAnimation(final GL20 gl, final SpriteBatch batch, final Animation<TextureRegion> animation) {
         // Drawn only until the lifecycle starts. After a contact the arrow vanishes on the next
         // update.
-        if (!this.isBodyActive()) {
+        if (!this.isStarted()) {
             // Frames come from the global clock, so all arrows animate in step. Each is drawn as a
             // square of side 2 * radius centred on the body.
-            batch.draw(animation.getKeyFrame(CoreServices.context.timer.getMinValue(), true), this.body.getPosition().x - this.radius, this.body.getPosition().y - this.radius, 2.0f * this.radius, 2.0f * this.radius);
+            batch.draw(animation.getKeyFrame(CoreServices.context.timer.getStageTime(), true), this.body.getPosition().x - this.radius, this.body.getPosition().y - this.radius, 2.0f * this.radius, 2.0f * this.radius);
         }
     }
 
@@ -84,7 +84,7 @@ public class ArrowActor extends DelegatingActor implements ContactHandler {
      */
     @Override
     public boolean onContact(final Vector2 pos, final Object userData) {
-        this.resetBody();
+        this.requestStart();
         CoreServices.context.events.postArrowCollect();
         CoreServices.context.events.postBoost();
         return true;

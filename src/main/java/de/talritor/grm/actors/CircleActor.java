@@ -59,14 +59,14 @@ public class CircleActor extends DelegatingActor implements ContactHandler {
     @Override
     protected void drawSecond(final GL20 gl, final SpriteBatch batch) {
         // Drawn only until the lifecycle starts, in a 2 * radius square centred on the body.
-        if (!this.isBodyActive()) {
+        if (!this.isStarted()) {
             batch.draw(this.pool.circleRegion, this.body.getPosition().x - this.radius, this.body.getPosition().y - this.radius, 2.0f * this.radius, 2.0f * this.radius);
         }
     }
 
     @Override
     protected void drawFirst(final GL20 gl, final SpriteBatch batch) {
-        if (!this.isBodyActive()) {
+        if (!this.isStarted()) {
             batch.draw(this.pool.outlineRegion, this.body.getPosition().x - this.radius, this.body.getPosition().y - this.radius, 2.0f * this.radius, 2.0f * this.radius);
         }
     }
@@ -77,7 +77,7 @@ public class CircleActor extends DelegatingActor implements ContactHandler {
      */
     @Override
     public boolean onContact(final Vector2 pos, final Object userData) {
-        this.resetBody();
+        this.requestStart();
         return true;
     }
 

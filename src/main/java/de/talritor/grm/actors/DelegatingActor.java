@@ -8,8 +8,8 @@ public abstract class DelegatingActor extends BaseActor implements LifecycleActo
     private final LifecycleDelegate lifecycle = new LifecycleDelegate((LifecycleActorContract)this);
 
     @Override
-    public final boolean isBodyActive() {
-        return this.lifecycle.isBodyActive();
+    public final boolean isStarted() {
+        return this.lifecycle.isStarted();
     }
 
     @Override
@@ -23,8 +23,8 @@ public abstract class DelegatingActor extends BaseActor implements LifecycleActo
     }
 
     @Override
-    public void resetBody() {
-        this.lifecycle.resetBody();
+    public void requestStart() {
+        this.lifecycle.requestStart();
     }
 
     /**

@@ -52,7 +52,7 @@ public abstract class LifecycleActor extends AbstractGameScreen implements Lifec
     }
 
     @Override
-    public final boolean isBodyActive() {
+    public final boolean isStarted() {
         return this.started;
     }
 
@@ -70,7 +70,7 @@ public abstract class LifecycleActor extends AbstractGameScreen implements Lifec
     }
 
     @Override
-    public void resetBody() {
+    public void requestStart() {
         // Requests a start on the next update. It is ignored once started.
         if (!this.started) {
             this.startPending = true;

@@ -6,9 +6,9 @@ import de.talritor.grm.InputReceiver;
  * Hooks and state queries that LifecycleActor implements and DelegatingActor forwards.
  */
 public interface LifecycleActorContract extends InputReceiver {
-    void resetBody();
+    void requestStart();
 
-    boolean isBodyActive();
+    boolean isStarted();
 
     void onStart();
 

@@ -77,7 +77,7 @@ public class SawActor extends BaseActor implements Hazard {
     }
 
     public void update() {
-        final float near = CoreServices.context.timer.getDelay();
+        final float near = CoreServices.context.timer.getDeltaTime();
         // The angle grows 50 degrees per second of clock time.
         this.angle += 50.0f * near;
         this.timer += near;

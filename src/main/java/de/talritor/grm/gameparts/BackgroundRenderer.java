@@ -76,18 +76,18 @@ public class BackgroundRenderer extends BaseGamePart {
 
     @Override
     public void update() {
-        cameraX = CoreServices.context.renderer.getViewportWidth();
-        cameraY = CoreServices.context.renderer.getViewportHeight();
-        halfWidth = CoreServices.context.renderer.getScreenWidth() / 2;
-        halfHeight = CoreServices.context.renderer.getScreenHeight() / 2;
+        cameraX = CoreServices.context.renderer.getCameraX();
+        cameraY = CoreServices.context.renderer.getCameraY();
+        halfWidth = CoreServices.context.renderer.getViewportWidth() / 2;
+        halfHeight = CoreServices.context.renderer.getViewportHeight() / 2;
 
         // update direction
-        timeSinceDirectionChange = timeSinceDirectionChange + CoreServices.context.timer.getDelay();
+        timeSinceDirectionChange = timeSinceDirectionChange + CoreServices.context.timer.getDeltaTime();
         // -1 is the idle value, so the timer only advances once a warning has started.
         if (warningTimer != -1) {
-            warningTimer = warningTimer + CoreServices.context.timer.getDelay();
+            warningTimer = warningTimer + CoreServices.context.timer.getDeltaTime();
         }
-        float direction = CoreServices.context.track.getScene().getDirection();
+        float direction = CoreServices.context.track.getLevelSection().getDirection();
         // Any change, including the first one away from 0, restarts the mark timing.
         if (direction != lastDirection) {
             timeSinceDirectionChange = 0;

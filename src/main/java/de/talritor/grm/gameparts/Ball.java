@@ -77,7 +77,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		// both 0.5.
 		updateColors( ( position + 1 ) / 2 );
 
-		deathEffect.draw( batch , CoreServices.context.timer.getDelay() );
+		deathEffect.draw( batch , CoreServices.context.timer.getDeltaTime() );
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		super.init();
 		stopped = false;
 		Gdx.app.log( this.getClass().getName() , "init ball" );
-		final TrackSection section = CoreServices.context.track.getScene();
+		final TrackSection section = CoreServices.context.track.getLevelSection();
 		final float sectionX;
 		// Starts one unit outside the section on its entry side. Direction +1 places it left of
 		// startX; otherwise it goes right of the section's end.
@@ -167,7 +167,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 			// onBoost set the timer to 0. -1 means no boost.
 			if ( boostTimer <= 0.3f )
 			{
-				boostTimer += CoreServices.context.timer.isPaused() ? 0 : CoreServices.context.timer.getDelay();
+				boostTimer += CoreServices.context.timer.isPaused() ? 0 : CoreServices.context.timer.getDeltaTime();
 				final Vector2 velocity = body.getLinearVelocity();
 				final float factor = velocity.len();
 				if ( factor != 0 && Math.abs( factor ) < 5f )
@@ -186,7 +186,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		{
 			final int attempts = CoreServices.context.track.getLevel();
 			// Heavy damping while stopped or while the body is active.
-			if ( stopped || isBodyActive() )
+			if ( stopped || isStarted() )
 			{
 				body.setLinearDamping( 4f );
 				body.setAngularDamping( 4f );
@@ -199,7 +199,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		}
 		// Ghosts launch once per activation: an active ghostBodies[0] blocks relaunching until
 		// init switches them off.
-		if ( isBodyActive() && !CoreServices.context.timer.isRandomEnabled() && !ghostBodies[ 0 ].isActive() )
+		if ( isStarted() && !CoreServices.context.timer.isTimedOut() && !ghostBodies[ 0 ].isActive() )
 		{
 			for ( int i = 0 ; i < ghostBodies.length ; i++ )
 			{
@@ -259,7 +259,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	public void onJump()
 	{
 		final Vector2 pos = CoreServices.context.ball.getBody().getPosition();
-		final float h = CoreServices.context.track.getDistance( pos.x );
+		final float h = CoreServices.context.track.getHeightAt( pos.x );
 		// Pushes with the sign of gravity, but only when the player body is within 0.06 of the
 		// ground height at its x.
 		if ( Math.abs( h - pos.y ) < 0.03f * 2 )
@@ -273,7 +273,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	}
 
 	@Override
-	public float getMass()
+	public float getMaxX()
 	{
 		return maxX;
 	}
@@ -283,10 +283,10 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	{
 		if ( object instanceof Hazard )
 		{
-			// A hazard resets the body only while it is not active.
-			if ( !isBodyActive() )
+			// A hazard requests a start only while the ball has not started.
+			if ( !isStarted() )
 			{
-				resetBody();
+				requestStart();
 				CoreServices.context.effectState.getEffect().getText().append( "You died and are set\nback to the start of\n the last stage.\n" );
 			}
 		}

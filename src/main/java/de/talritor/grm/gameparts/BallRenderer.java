@@ -34,9 +34,9 @@ class BallRenderer
 
 	void render( final SpriteBatch batch )
 	{
-		if ( ball.isBodyActive() )
+		if ( ball.isStarted() )
 		{
-			if ( CoreServices.context.timer.isRandomEnabled() )
+			if ( CoreServices.context.timer.isTimedOut() )
 			{
 				final float alpha = batch.getColor().a;
 				batch.setColor( 1 , 0 , 0 , alpha );
@@ -44,7 +44,7 @@ class BallRenderer
 				// of that rate, so one full body turn shows as 144 degrees.
 				batch.draw( ballRegion , ball.body.getPosition().x - ball.radius , ball.body.getPosition().y - ball.radius , ball.radius , ball.radius , ball.radius * 2 , ball.radius * 2 , 1 , 1 , 0.4f * ( ball.body.getAngle() * 57.295776f ) );
 				batch.setColor( 1 , 1 , 1 , alpha );
-				if ( CoreServices.context.timer.isRandomEnabled() )
+				if ( CoreServices.context.timer.isTimedOut() )
 				{
 					final float height = 0.25f;
 					// Label is 0.25 wide, with height taken from the region's aspect ratio. The
@@ -73,10 +73,10 @@ class BallRenderer
 			batch.draw( ballRegion , ball.body.getPosition().x - ball.radius , ball.body.getPosition().y - ball.radius , ball.radius , ball.radius , ball.radius * 2 , ball.radius * 2 , 1 , 1 , 0.4f * ( ball.body.getAngle() * 57.295776f ) );
 		// Twelve 30-degree segments show the fractional second in twelfths, rounded up. For
 		// example, 3.25 left gives digit 3 and segments 9 to 11.
-		if ( ( CoreServices.context.track.getLevel() > 0 ) && !ball.stopped && !ball.isBodyActive() )
+		if ( ( CoreServices.context.track.getLevel() > 0 ) && !ball.stopped && !ball.isStarted() )
 		{
 			final int mod = 12;
-			final float timeLeft = CoreServices.context.track.getTime() - CoreServices.context.timer.getMinValue();
+			final float timeLeft = CoreServices.context.track.getSectionDuration() - CoreServices.context.timer.getStageTime();
 			final int count = (int)Math.floor( timeLeft );
 			for ( int i = mod - (int)Math.ceil( ( timeLeft - count ) * mod ) ; i < mod ; i++ )
 				batch.draw( timerRegion , ball.body.getPosition().x - ball.radius , ball.body.getPosition().y - ball.radius , ball.radius , ball.radius , ball.radius * 2 , ball.radius * 2 , 1 , 1 , -i * 360 / mod );

@@ -35,7 +35,7 @@ public class GameTimer extends BaseGamePart implements RandomState {
     private PriorityQueue scheduledTasks = new PriorityQueue();
 
     @Override
-    public boolean isRandomEnabled() {
+    public boolean isTimedOut() {
         return timedOut;
     }
 
@@ -52,7 +52,7 @@ public class GameTimer extends BaseGamePart implements RandomState {
     @Override
     public void init() {
         stageTime = 0;
-        // -1 marks that no frame delta has been read yet. getDelay() returns it until the first
+        // -1 marks that no frame delta has been read yet. getDeltaTime() returns it until the first
         // update.
         deltaTime = -1;
         stopped = false;
@@ -85,11 +85,11 @@ public class GameTimer extends BaseGamePart implements RandomState {
 
         // timedOut is only cleared by init(), so the message and body reset happen at most once
         // per init.
-        if (stageTime > CoreServices.context.track.getTime()) {
+        if (stageTime > CoreServices.context.track.getSectionDuration()) {
             if (timedOut == false) {
                 CoreServices.context.effectState.getEffect().getText().append("You run out of time.\n"
                         + "You are put back to\n" + "the beginning of\n" + "the current stage.\n");
-                CoreServices.context.ball.resetBody();
+                CoreServices.context.ball.requestStart();
                 Gdx.app.log(getClass().getName(), "Out of time");
                 // report the timeout only once
                 timedOut = true;
@@ -111,12 +111,12 @@ public class GameTimer extends BaseGamePart implements RandomState {
     }
 
     @Override
-    public float getDelay() {
+    public float getDeltaTime() {
         return deltaTime;
     }
 
     @Override
-    public float getMinValue() {
+    public float getStageTime() {
         return stageTime;
     }
 

@@ -69,7 +69,7 @@ public class GameView extends BaseGamePart implements RenderContext
 	@Override
 	public void init()
 	{
-		final TrackSection section = CoreServices.context.track.getScene();
+		final TrackSection section = CoreServices.context.track.getLevelSection();
 		final float sectionX;
 		// Starts at the section edge the ball enters from, one unit inside the ball's start.
 		if ( section.getDirection() == +1 )
@@ -83,7 +83,7 @@ public class GameView extends BaseGamePart implements RenderContext
 	public void update()
 	{
 		final Vector2 ballPos = CoreServices.context.ball.getBody().getPosition();
-		final Vector2 target = CoreServices.context.track.getPosition2();
+		final Vector2 target = CoreServices.context.track.getMovingObstaclePosition();
 		// -1 stands for no target and makes the distance argument 0.
 		final float targetX = ( target == null ) ? -1 : target.x;
 		camera.follow( gl , ballPos.x , ballPos.y , 0 , zoomFactor( targetX != -1 ? Math.abs( ballPos.x - targetX ) : 0 , CoreServices.context.ball.getBody().getLinearVelocity().x ) , heightZoom( targetX , CoreServices.context.ball.getBody().getLinearVelocity().x ) );
@@ -112,25 +112,25 @@ public class GameView extends BaseGamePart implements RenderContext
 	}
 
 	@Override
-	public float getViewportWidth()
+	public float getCameraX()
 	{
 		return camera.position.x;
 	}
 
 	@Override
-	public float getViewportHeight()
+	public float getCameraY()
 	{
 		return camera.position.y;
 	}
 
 	@Override
-	public float getScreenWidth()
+	public float getViewportWidth()
 	{
 		return camera.viewportWidth;
 	}
 
 	@Override
-	public float getScreenHeight()
+	public float getViewportHeight()
 	{
 		return camera.viewportHeight;
 	}

@@ -15,11 +15,11 @@ public class GravityHintPart extends BaseGamePart {
         if(!CoreServices.context.timer.isPaused()) {        	
         	final float px = CoreServices.context.ball.getBody().getPosition().x;
         	final float py = CoreServices.context.ball.getBody().getPosition().y;
-        	final float dy = CoreServices.context.track.getDistance(px);
+        	final float dy = CoreServices.context.track.getHeightAt(px);
         	// Sampling the ground 0.1 units ahead gives the slope sign: a larger height ahead
         	// means the section ascends.
-        	final float dyn = CoreServices.context.track.getDistance(px+0.1f);
-        	final boolean playerAboveGround = CoreServices.context.track.getDistance(px)<py;
+        	final float dyn = CoreServices.context.track.getHeightAt(px+0.1f);
+        	final boolean playerAboveGround = CoreServices.context.track.getHeightAt(px)<py;
         	final boolean sectionAscends = dyn > dy;
         	final boolean sectionDescends = dyn < dy; 
         	// ground rises ahead while the player is above it

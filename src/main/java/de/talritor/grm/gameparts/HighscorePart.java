@@ -108,7 +108,7 @@ public class HighscorePart extends BaseGamePart {
 
 	@Override
 	public void update() {
-		highscoreGroup.act(CoreServices.context.timer.getDelay());
+		highscoreGroup.act(CoreServices.context.timer.getDeltaTime());
 	}
 
 	@Override

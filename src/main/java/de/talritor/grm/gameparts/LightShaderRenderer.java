@@ -93,7 +93,7 @@ public class LightShaderRenderer extends BaseGamePart implements ShaderState {
         Vector2 position = CoreServices.context.ball.getBody().getPosition();
         addLight(position.x, position.y, 0.8f);
 
-        for (SawActor saw : (List<SawActor>) CoreServices.context.componentFactory.getComponent(SawActor.class).getObjects()) {
+        for (SawActor saw : (List<SawActor>) CoreServices.context.componentFactory.getPool(SawActor.class).getObjects()) {
             // A saw only adds a light when its side equals the current facing value. Arrows follow
             // the same rule.
             if (saw.side == CoreServices.context.physics.getFacing()) {
@@ -102,7 +102,7 @@ public class LightShaderRenderer extends BaseGamePart implements ShaderState {
             }
         }
 
-        for (ArrowActor arrow : (List<ArrowActor>) CoreServices.context.componentFactory.getComponent(ArrowActor.class).getObjects()) {
+        for (ArrowActor arrow : (List<ArrowActor>) CoreServices.context.componentFactory.getPool(ArrowActor.class).getObjects()) {
             if (arrow.side == CoreServices.context.physics.getFacing()) {
                 position = arrow.body.getPosition();
                 addLight(position.x, position.y, 1.5f);
@@ -160,7 +160,7 @@ public class LightShaderRenderer extends BaseGamePart implements ShaderState {
      * Ends the shader started in begin() and turns blending off.
      */
     @Override
-    public void setShaderMode(int key) {
+    public void end(int key) {
         shaders[key].end();
         Gdx.graphics.getGL20().glDisable(GL20.GL_BLEND);
     }

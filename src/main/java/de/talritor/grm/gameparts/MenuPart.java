@@ -159,7 +159,7 @@ public class MenuPart extends BaseGamePart implements FrameState {
 
 	@Override
 	public void update() {
-		if(CoreServices.context.track.getScene().getIndex() > 1) {
+		if(CoreServices.context.track.getLevelSection().getIndex() > 1) {
 			progressImage.setVisible(true);
 			inactiveImage.setVisible(false);
 		}
@@ -167,7 +167,7 @@ public class MenuPart extends BaseGamePart implements FrameState {
 			progressImage.setVisible(false);
 			inactiveImage.setVisible(true);
 		}
-		menuGroup.act(CoreServices.context.timer.getDelay());
+		menuGroup.act(CoreServices.context.timer.getDeltaTime());
 	}
 	
 	@Override

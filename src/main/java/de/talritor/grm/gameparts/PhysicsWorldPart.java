@@ -80,9 +80,9 @@ public class PhysicsWorldPart extends BaseGamePart implements SoundState {
     private float computeTilt(GameContext context) {
         Vector2 position = context.ball.getBody().getPosition();
 
-        float ratio = context.track.interpolate(position.x, position.y, 0.03f);
+        float ratio = context.track.getJumpAngle(position.x, position.y, 0.03f);
         int direction;
-        if (context.track.getDistance(position.x) < position.y) {
+        if (context.track.getHeightAt(position.x) < position.y) {
             direction = 1;
         } else {
             direction = -1;
@@ -101,7 +101,7 @@ public class PhysicsWorldPart extends BaseGamePart implements SoundState {
     public void update() {
         if (CoreServices.context.timer.isPaused() == false) {
             Vector2 position = CoreServices.context.ball.getBody().getPosition();
-            float diff = CoreServices.context.track.getDistance(position.x) - position.y;
+            float diff = CoreServices.context.track.getHeightAt(position.x) - position.y;
             // Outside a band of 0.06 around the ground line, gravity is turned to point at the
             // line. Inside the band gravity keeps its current sign.
             if (Math.abs(diff) > 0.03f * 2) {
@@ -111,7 +111,7 @@ public class PhysicsWorldPart extends BaseGamePart implements SoundState {
                     world.setGravity(world.getGravity().scl(-1));
                 }
             }
-            float delay = CoreServices.context.timer.getDelay();
+            float delay = CoreServices.context.timer.getDeltaTime();
             // Steps by the frame delay with 3 velocity and 3 position iterations.
             world.step(delay, 3, 3);
             tilt = computeTilt(CoreServices.context);

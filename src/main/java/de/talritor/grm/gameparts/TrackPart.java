@@ -23,7 +23,7 @@ import de.talritor.mesh.TextureRegions;
 public class TrackPart extends BaseGamePart implements GameplayState {
 
 	/**
-	 * Returned by getValues without copying, so a change by one caller is seen by all.
+	 * Returned by getUvBounds without copying, so a change by one caller is seen by all.
 	 */
 	private static final float[] uvBounds = new float[] { 0, 0, 1, 1 };
 
@@ -164,14 +164,14 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 		currentSection = sectionGenerator.getSectionAt(CoreServices.context.ball.getBody().getPosition().x, level, bestLevel);
 		// Has the player reached a new level?
 		if (currentSection.getIndex() > level
-				&& !CoreServices.context.ball.isBodyActive()) {
+				&& !CoreServices.context.ball.isStarted()) {
 			// Advances only while the player body is inactive.
 			advanceLevel();
 		}
 		// Section 0 with a direction other than the current level's also advances
 		if (currentSection.getIndex() == 0
-				&& currentSection.getDirection() != getScene().getDirection()
-				&& !CoreServices.context.ball.isBodyActive()) {
+				&& currentSection.getDirection() != getLevelSection().getDirection()
+				&& !CoreServices.context.ball.isStarted()) {
 				advanceLevel();
 		}
 
@@ -193,8 +193,8 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 	}
 
 	private void updateActiveSections() {
-		final float w = CoreServices.context.renderer.getScreenWidth();
-		final float viewportWidth = CoreServices.context.renderer.getViewportWidth();
+		final float w = CoreServices.context.renderer.getViewportWidth();
+		final float viewportWidth = CoreServices.context.renderer.getCameraX();
 		// Sections are sampled half a screen width either side of the viewport width; getSectionAt
 		// must not return null, since both results get setActive unconditionally.
 		final TrackSection sectionAt = sectionGenerator.getSectionAt(
@@ -272,7 +272,7 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 	}
 	
 	@Override
-	public float getDistance(final float x) {
+	public float getHeightAt(final float x) {
 		// Sections cover the half-open range [startX, startX+width); the first one covering x
 		// answers, and 0 is returned when none does.
 		for(TrackSection s : activeSections) {
@@ -284,13 +284,13 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 	}
 
 	@Override
-	public float interpolate(final float x1, final float x2, final float y) {
+	public float getJumpAngle(final float x, final float y, final float radius) {
 		// Takes the largest jump angle of all covering sections; it starts at 0, so the result is
 		// never negative.
 		float angle=0;
 		for(TrackSection s : activeSections) {
-			if(s!=null && s.getStartX()<=x1 && x1 - s.getStartX() < s.width()) {
-				angle = Math.max(angle, s.computeJumpAngle(x1, x2, y));
+			if(s!=null && s.getStartX()<=x && x - s.getStartX() < s.width()) {
+				angle = Math.max(angle, s.computeJumpAngle(x, y, radius));
 			}
 		}
 		return angle;
@@ -351,7 +351,7 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 				}
 			}
 		}
-		CoreServices.context.shaderState.setShaderMode(0);
+		CoreServices.context.shaderState.end(0);
 	}
 
 	@Override
@@ -365,12 +365,12 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 	}
 
 	@Override
-	public MeshBuilder getTimer() {
+	public MeshBuilder getMeshBuilder() {
 		return tempBuffer;
 	}
 
 	@Override
-	public float[] getValues() {
+	public float[] getUvBounds() {
 		return uvBounds;
 	}
 
@@ -396,7 +396,7 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 	}
 
 	@Override
-	public float getTime() {
+	public float getSectionDuration() {
 		if(currentSection instanceof SeededSection) {			
 			return ((SeededSection) currentSection).getDuration();
 		}
@@ -407,18 +407,18 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 	}
 
 	@Override
-	public TrackSection getScene() {
+	public TrackSection getLevelSection() {
 		return sectionGenerator.getSection(level);
 	}
 
 	@Override
-	public int getScore() {
+	public int getSectionCount() {
 		// Equals the total level count that advanceLevel compares against.
 		return sectionCount;
 	}
 
 	@Override
-	public Vector2 getPosition2() {
+	public Vector2 getMovingObstaclePosition() {
 		if(currentSection!=null && currentSection instanceof SeededSection) {
 			SawActor s =((SeededSection) currentSection).getMovingObstacle();
 			if(s!=null) {
@@ -438,12 +438,12 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 	}
 
 	@Override
-	public float getSpeed() {
+	public float getSectionStartX() {
 		return currentSection.getStartX();
 	}
 	
 	@Override
-	public float getHealth() {
+	public float getSectionEndX() {
 		return currentSection.getStartX() + currentSection.width(); 
 	}
 
@@ -461,7 +461,7 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 	}
 	
 	public float getLevelGravity() {
-		return getScene().getDirection();
+		return getLevelSection().getDirection();
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class SeededSection extends TrackSection {
 		random.nextFloat();
 
 		// later sections get shorter, down to speedFactor seconds for the last one
-		this.duration = (speedFactor - sectionLength) * ((index - 1) / (float) CoreServices.context.track.getScore()) + sectionLength;
+		this.duration = (speedFactor - sectionLength) * ((index - 1) / (float) CoreServices.context.track.getSectionCount()) + sectionLength;
 
 		// Index 1 gives 10s; with 10 sections, index 6 gives -4.1 * 0.5 + 10 = 7.95s.
 		Gdx.app.log(this.getClass().getCanonicalName(), "Section #" + index + ", duration=" + this.duration + "s.");
@@ -147,7 +147,7 @@ public class SeededSection extends TrackSection {
 		}
 
 		for (int i = 0; i < count; i++) {
-			ArrowActor actor = (ArrowActor) CoreServices.context.componentFactory.getComponent(ArrowActor.class).obtain();
+			ArrowActor actor = (ArrowActor) CoreServices.context.componentFactory.getPool(ArrowActor.class).obtain();
 			float x = this.getStartX() + 10f * random.nextFloat();
 			int c = random.nextBoolean() ? 1 : -1;
 			actor.set(x, heightAt(x) + c * (s + 0.01f), s, c);
@@ -156,7 +156,7 @@ public class SeededSection extends TrackSection {
 		}
 
 		int segments = (int) (10f / segmentWidth);
-		int sectionCount = CoreServices.context.track.getScore();
+		int sectionCount = CoreServices.context.track.getSectionCount();
 
 		// the chance of a moving obstacle grows with the section's position on the track
 		int max = (this.getIndex() >= sectionCount * 0.1f && this.getIndex() < sectionCount * 0.4f) ? (random.nextFloat() <= 0.5 ? 1 : 0)
@@ -175,7 +175,7 @@ public class SeededSection extends TrackSection {
 		for (int i = 1; i <= segments; i++) {
 			if (max != 0) {
 				if (i == num) {
-					movingObstacle = (SawActor) CoreServices.context.componentFactory.getComponent(SawActor.class).obtain();
+					movingObstacle = (SawActor) CoreServices.context.componentFactory.getPool(SawActor.class).obtain();
 					movingObstacle.setup(this, this.getStartX() + segmentWidth * i, 0.2f + random.nextFloat() * 0.4f, random.nextBoolean() ? 1f : -1f,
 							segmentWidth / 4f, 0.005f);
 					movingObstacle.init();

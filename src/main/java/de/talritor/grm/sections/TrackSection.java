@@ -238,12 +238,12 @@ public abstract class TrackSection {
 			// sharing its edge sample with the next mesh.
 			int steps = (int) (GRMConfig.SPLINE_SEGMENT_LENGTH / GRMConfig.SPLINE_MIN_STEP_SIZE);
 
-			meshes[i] = CoreServices.context.track.getTimer()
+			meshes[i] = CoreServices.context.track.getMeshBuilder()
 					.buildStrip(1f,
 							GRMConfig.SPLINE_SEGMENT_LENGTH,
 							(invert ? -1 : 1), startX + i * GRMConfig.SPLINE_SEGMENT_LENGTH,
 							(invert ? -GRMConfig.MAX_HEIGHT : GRMConfig.MAX_HEIGHT),
-							heights, CoreServices.context.track.getValues(),
+							heights, CoreServices.context.track.getUvBounds(),
 							i * steps, steps + 1 /* mindestens*/);
 		}
 

@@ -17,7 +17,7 @@ public interface GameEventListener {
 	
 	void onGravityFlip();
 	
-	void onLevelComplete();
-	
 	void onShare();
+	
+	void onRate();
 }

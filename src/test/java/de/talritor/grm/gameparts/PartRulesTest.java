@@ -60,15 +60,15 @@ public class PartRulesTest {
 	@Test
 	public void sectionCountGrowsByTenPerUnlockFlagOnReset() {
 		final GameContext game = start();
-		assertEquals(50, game.track.getScore());
+		assertEquals(50, game.track.getSectionCount());
 		game.preferences.putString("hasRated", "true");
 		game.events.postReset();
 		frames(1);
-		assertEquals(60, game.track.getScore());
+		assertEquals(60, game.track.getSectionCount());
 		game.preferences.putString("hasShared", "true");
 		game.events.postReset();
 		frames(1);
-		assertEquals(70, game.track.getScore());
+		assertEquals(70, game.track.getSectionCount());
 	}
 
 	@Test
@@ -84,16 +84,16 @@ public class PartRulesTest {
 		// The ball starts before section 1, on level 0, where the stage clock stands still
 		frames(30);
 		assertEquals(0, game.track.getLevel());
-		assertEquals(0f, timer.getMinValue(), 0);
+		assertEquals(0f, timer.getStageTime(), 0);
 		assertEquals(Arrays.asList("a", "b", "c"), log);
 
 		// The stage clock runs from section 1 on, and the new-stage event sets it back
 		assertTrue(framesUntilLevel(game, 1));
 		frames(30);
-		assertTrue(timer.getMinValue() > 0.45f);
+		assertTrue(timer.getStageTime() > 0.45f);
 		game.events.postNewStage();
 		frames(1);
-		assertEquals(0f, timer.getMinValue(), 0);
+		assertEquals(0f, timer.getStageTime(), 0);
 
 		// reset() drops what is pending; delays count from the total clock's present
 		timer.scheduleAfter(0.05f, task("dropped", timer, 0.05f));
@@ -123,7 +123,7 @@ public class PartRulesTest {
 		frames(2);
 		// Section 1 is flat at x = 3, at height -0.5; the ball's radius is 0.03. Its arrows lie
 		// at random places, so they are put out of the way: a collected one boosts the ball
-		for (final Object arrow : game.componentFactory.getComponent(ArrowActor.class).getObjects()) {
+		for (final Object arrow : game.componentFactory.getPool(ArrowActor.class).getObjects()) {
 			((ArrowActor) arrow).body.setActive(false);
 		}
 		final float inside = placeBall(game, -0.515f);
@@ -154,13 +154,13 @@ public class PartRulesTest {
 	public void theLightsPastTheFourthGoIntoTheSecondMatrix() throws Exception {
 		final GameContext game = start();
 		for (final Class type : new Class[] { SawActor.class, ArrowActor.class }) {
-			for (final Object actor : game.componentFactory.getComponent(type).getObjects()) {
+			for (final Object actor : game.componentFactory.getPool(type).getObjects()) {
 				type.getField("side").setFloat(actor, 0);
 			}
 		}
 		// The ball and seven saws on the current side, at x 1 to 7
 		for (int i = 1; i <= 7; i++) {
-			final SawActor saw = (SawActor) game.componentFactory.getComponent(SawActor.class).obtainActor();
+			final SawActor saw = (SawActor) game.componentFactory.getPool(SawActor.class).obtainActor();
 			saw.side = game.physics.getFacing();
 			saw.body.setTransform(i, 0, 0);
 		}
@@ -275,21 +275,21 @@ public class PartRulesTest {
 		// A finish without a start runs the start first; the two requests make one finish
 		actor.update();
 		assertEquals(Arrays.asList("start", "finish"), log);
-		assertTrue(actor.isBodyActive() && actor.isFinished());
+		assertTrue(actor.isStarted() && actor.isFinished());
 		actor.requestFinish();
 		actor.update();
 		assertEquals(2, log.size());
 
 		actor.init();
-		assertTrue(!actor.isBodyActive() && !actor.isFinished());
-		actor.resetBody();
+		assertTrue(!actor.isStarted() && !actor.isFinished());
+		actor.requestStart();
 		actor.init();
 		actor.update();
 		assertEquals(2, log.size());
 		// Asked for in reverse order within one frame: start still comes first, each once
 		actor.requestFinish();
-		actor.resetBody();
-		actor.resetBody();
+		actor.requestStart();
+		actor.requestStart();
 		actor.update();
 		assertEquals(Arrays.asList("start", "finish", "start", "finish"), log);
 	}
