@@ -36,12 +36,12 @@ class ActivityHandler extends Handler implements Lifecycle {
 
 	/** Quit */
 	@Override
-	public void pause() {
+	public void confirm() {
 		activity.finish();
 	}
 
 	/** Cancel */
 	@Override
-	public void resume() {
+	public void cancel() {
 	}
 }

@@ -22,7 +22,7 @@ class ConfirmDialogTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Yes calls pause and No calls resume on the callback. The builder stays cancelable, so
+		// Yes calls confirm and No calls cancel on the callback. The builder stays cancelable, so
 		// the back key closes it without calling either.
 		AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity)
 			.setMessage(message)

@@ -13,8 +13,8 @@ class NoClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		// Resumes the callback held by ConfirmDialogTask, then closes the dialog.
-		owner.callback.resume();
+		// Cancels the callback held by ConfirmDialogTask, then closes the dialog.
+		owner.callback.cancel();
 		dialog.cancel();
 	}
 }

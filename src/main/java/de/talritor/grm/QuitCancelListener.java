@@ -12,8 +12,8 @@ class QuitCancelListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-    	// Cancel resumes the callback first, then closes the dialog.
-    	owner.callback.resume();
+    	// Cancel cancels the callback first, then closes the dialog.
+    	owner.callback.cancel();
         dialog.cancel();
 	}
 }

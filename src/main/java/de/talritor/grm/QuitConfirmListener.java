@@ -12,8 +12,8 @@ class QuitConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-    	// Quit calls pause, not an exit; what follows is up to the callback.
-    	owner.callback.pause();
+    	// Quit calls confirm, not an exit; what follows is up to the callback.
+    	owner.callback.confirm();
         dialog.cancel();
 	}
 }

@@ -13,7 +13,7 @@ import de.talritor.grm.storage.Lifecycle;
 
 /**
  * Themed quit dialog that carries an ad. It is not cancelable, so it ends only through Quit
- * (pause) or Cancel (resume).
+ * (confirm) or Cancel (cancel).
  */
 class QuitDialogTask implements Runnable {
 	/** The actions owning this task */

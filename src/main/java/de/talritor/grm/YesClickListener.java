@@ -13,8 +13,8 @@ class YesClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		// Yes maps to pause, not resume; the dialog closes afterwards.
-		owner.callback.pause();
+		// Yes confirms the callback; the dialog closes afterwards.
+		owner.callback.confirm();
 		dialog.cancel();
 	}
 }

@@ -156,17 +156,17 @@ public class MenuTest {
 	}
 
 	@Test
-	public void theConfirmDialogsYesPausesAndNoResumes() {
+	public void theConfirmDialogsYesConfirmsAndNoCancels() {
 		final StringBuilder calls = new StringBuilder();
 		final Lifecycle lifecycle = new Lifecycle() {
 			@Override
-			public void pause() {
-				calls.append("pause ");
+			public void confirm() {
+				calls.append("confirm ");
 			}
 
 			@Override
-			public void resume() {
-				calls.append("resume ");
+			public void cancel() {
+				calls.append("cancel ");
 			}
 		};
 		for (final int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE }) {
@@ -175,7 +175,7 @@ public class MenuTest {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 			idle();
 		}
-		assertEquals("pause resume ", calls.toString());
+		assertEquals("confirm cancel ", calls.toString());
 	}
 
 	@Test

@@ -1,9 +1,9 @@
 package de.talritor.grm.storage;
 
 /**
- * Two argument-less callbacks; each implementation decides what pausing and resuming involve.
+ * The two answers of a dialog; each implementation decides what they involve.
  */
 public interface Lifecycle {
-	public void pause();
-	public void resume();
+	public void confirm();
+	public void cancel();
 }
