@@ -30,7 +30,7 @@ public abstract class AbstractGameScreen extends ListNode implements InputReceiv
 	public void update() { }
 	
 	@Override
-	public void render(final GL20 gl, final SpriteBatch batch, final float step) { }
+	public void render(final GL20 gl, final SpriteBatch batch, final float facing) { }
 
 	/** Draws both halves with complementary alpha taken from the interpolant (-1..1),
 	 * then resets the batch color to opaque white. */

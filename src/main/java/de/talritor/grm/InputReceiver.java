@@ -14,6 +14,6 @@ public interface InputReceiver {
 	public void exit(SceneParams params);
 	public void reset();
 	public void update();
-	public void render(GL20 gl, SpriteBatch batch, float step);
+	public void render(GL20 gl, SpriteBatch batch, float facing);
 	public void dispose();
 }

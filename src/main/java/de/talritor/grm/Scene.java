@@ -42,7 +42,7 @@ public class Scene extends AbstractGameScreen implements EffectState {
 	}
 
 	@Override
-	public void render(final GL20 gl, final SpriteBatch batch, final float step) {
+	public void render(final GL20 gl, final SpriteBatch batch, final float facing) {
 		screenMatrix.setToOrtho2D(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		batch.setProjectionMatrix(screenMatrix);
 		batch.begin();

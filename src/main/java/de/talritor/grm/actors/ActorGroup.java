@@ -55,9 +55,9 @@ public class ActorGroup extends NodeList implements PoolableActor {
     }
 
     @Override
-    public void render(final GL20 gl, final SpriteBatch batch, final float near) {
+    public void render(final GL20 gl, final SpriteBatch batch, final float facing) {
         for (final BaseActor i : (Iterable<BaseActor>) this) {
-            i.render(gl, batch, near);
+            i.render(gl, batch, facing);
         }
     }
 

@@ -55,8 +55,8 @@ public class ArrowActor extends DelegatingActor implements ContactHandler {
     }
 
     @Override
-    public void render(final GL20 gl, final SpriteBatch batch, final float near) {
-        this.renderBlend(gl, batch, near);
+    public void render(final GL20 gl, final SpriteBatch batch, final float facing) {
+        this.renderBlend(gl, batch, facing);
     }
 
     private void drawAnimation(final GL20 gl, final SpriteBatch batch, final Animation<TextureRegion> animation) {

@@ -52,8 +52,8 @@ public class CircleActor extends DelegatingActor implements ContactHandler {
     }
 
     @Override
-    public void render(final GL20 gl, final SpriteBatch batch, final float near) {
-        this.renderBlend(gl, batch, near);
+    public void render(final GL20 gl, final SpriteBatch batch, final float facing) {
+        this.renderBlend(gl, batch, facing);
     }
 
     @Override

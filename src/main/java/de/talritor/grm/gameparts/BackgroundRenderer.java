@@ -111,11 +111,11 @@ public class BackgroundRenderer extends BaseGamePart {
     }
 
     @Override
-    public void render(GL20 glInterface, SpriteBatch batch, float alpha) {
+    public void render(GL20 glInterface, SpriteBatch batch, float facing) {
         batch.disableBlending();
-        batch.setColor(1, 1, 1, Math.abs(alpha));
-        // The sign of alpha picks the black or white layer, and its magnitude is the tint alpha.
-        if (alpha >= 0) {
+        batch.setColor(1, 1, 1, Math.abs(facing));
+        // The sign of facing picks the black or white layer, and its magnitude is the tint alpha.
+        if (facing >= 0) {
             drawFirst(glInterface, batch);
         } else {
             drawSecond(glInterface, batch);

@@ -69,13 +69,13 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	}
 
 	@Override
-	public void render( final GL20 gl , final SpriteBatch batch , final float position )
+	public void render( final GL20 gl , final SpriteBatch batch , final float facing )
 	{
-		renderBlend( gl , batch , position );
+		renderBlend( gl , batch , facing );
 
-		// Maps position from -1..1 to 0..1. For example, position 0 gives 0.5, so red and blue are
+		// Maps facing from -1..1 to 0..1. For example, facing 0 gives 0.5, so red and blue are
 		// both 0.5.
-		updateColors( ( position + 1 ) / 2 );
+		updateColors( ( facing + 1 ) / 2 );
 
 		deathEffect.draw( batch , CoreServices.context.timer.getDeltaTime() );
 	}

@@ -121,7 +121,7 @@ public class GameEventQueue extends BaseGamePart implements
     }
 
     @Override
-    public void render(GL20 gl20, SpriteBatch batch, float dt) {
+    public void render(GL20 gl20, SpriteBatch batch, float facing) {
         // Re-checks after every poll, so events queued during delivery are still handled in the
         // same pass.
         while (pendingEvents.peek() != null) {

@@ -113,7 +113,7 @@ public class HighscorePart extends BaseGamePart {
 
 	@Override
 	public void render(final GL20 gl, final SpriteBatch batch,
-			final float parallaxLayer) {
+			final float facing) {
 		// Built on the first render because it needs the batch passed in.
 		if (stage == null) {
 			stage = new Stage(new ScreenViewport(), batch);

@@ -172,7 +172,7 @@ public class MenuPart extends BaseGamePart implements FrameState {
 	
 	@Override
 	public void render(final GL20 gl, final SpriteBatch batch,
-			final float parallaxLayer) {
+			final float facing) {
 		// Built on the first render because it needs the batch passed in; until then the touch
 		// handlers skip the stage.
 		if (stage == null) {

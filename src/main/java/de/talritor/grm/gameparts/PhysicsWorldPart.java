@@ -143,7 +143,7 @@ public class PhysicsWorldPart extends BaseGamePart implements SoundState {
     }
 
     @Override
-    public void render(GL20 gl, SpriteBatch batch, float delta) {
+    public void render(GL20 gl, SpriteBatch batch, float facing) {
     }
 
     @Override

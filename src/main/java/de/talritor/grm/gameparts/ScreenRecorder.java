@@ -23,7 +23,7 @@ public class ScreenRecorder extends BaseGamePart
 	}
 
 	@Override
-	public void render( final GL20 gl , final SpriteBatch batch , final float position )
+	public void render( final GL20 gl , final SpriteBatch batch , final float facing )
 	{
 	}
 

@@ -32,7 +32,7 @@ public class SoundEffects extends BaseGamePart {
     }
 
     @Override
-    public void render(GL20 glInterface, SpriteBatch batch, float alpha) {
+    public void render(GL20 glInterface, SpriteBatch batch, float facing) {
     }
 
     @Override

@@ -252,21 +252,21 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 
 	@Override
 	public void render(final GL20 gl, final SpriteBatch spriteBatch,
-			final float parallaxFactor) {
-		super.render(gl, spriteBatch, parallaxFactor);
+			final float facing) {
+		super.render(gl, spriteBatch, facing);
 		for(TrackSection s : activeSections) {
 			if(s!=null) {
-				s.render(gl, spriteBatch, parallaxFactor);
+				s.render(gl, spriteBatch, facing);
 			}
 		}
 	}
 	
 	public void renderOverlay(final GL20 gl, final SpriteBatch spriteBatch,
-			final float parallaxFactor) {
-		super.render(gl, spriteBatch, parallaxFactor);
+			final float facing) {
+		super.render(gl, spriteBatch, facing);
 		for(TrackSection s : activeSections) {
 			if(s!=null) {
-				s.drawTutorial(gl, spriteBatch, parallaxFactor);
+				s.drawTutorial(gl, spriteBatch, facing);
 			}
 		}
 	}
@@ -296,10 +296,10 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 		return angle;
 	}
 
-	private void setSectionsActive(final boolean active) {
+	private void setSectionsPassable(final boolean passable) {
 		for(final TrackSection s : activeSections) {
 			if(s!=null) {
-				s.setCollidable(active);
+				s.setPassable(passable);
 			}
 		}
 	}
@@ -332,19 +332,19 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 		}
 	}
 
-	public void renderTrack (GL20 gl, SpriteBatch batch, float parallaxFactor) {
+	public void renderTrack (GL20 gl, SpriteBatch batch, float facing) {
 		CoreServices.context.shaderState.begin(0);
 		groundTexture.bind(0);
-		// Factors above -1 draw the lower meshes and below 1 the upper ones; values in between
+		// Facing above -1 draws the lower meshes and below 1 the upper ones; values in between
 		// draw both.
-		if (parallaxFactor > -1) {
+		if (facing > -1) {
 			for(TrackSection s : activeSections) {
 				if(s!=null) {
 					renderSection(s, s.getLowerMeshes());					
 				}
 			}
 		}
-		if(parallaxFactor < 1) {
+		if(facing < 1) {
 			for(TrackSection s : activeSections) {
 				if(s!=null) {
 					renderSection(s, s.getUpperMeshes());					
@@ -356,12 +356,12 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 
 	@Override
 	public void onChangeWorld() {
-		setSectionsActive(true);
+		setSectionsPassable(true);
 	}
 	
 	@Override
 	public void onWorldChanged() {
-		setSectionsActive(false);
+		setSectionsPassable(false);
 	}
 
 	@Override

@@ -192,9 +192,9 @@ public class SeededSection extends TrackSection {
 	}
 
 	@Override
-	public void render(GL20 gl20, SpriteBatch spriteBatch, float f) {
-		super.render(gl20, spriteBatch, f);
-		obstacles.render(gl20, spriteBatch, f);
+	public void render(GL20 gl20, SpriteBatch spriteBatch, float facing) {
+		super.render(gl20, spriteBatch, facing);
+		obstacles.render(gl20, spriteBatch, facing);
 	}
 
 	@Override

@@ -268,7 +268,7 @@ public abstract class TrackSection {
 	public void update() {
 	}
 
-	public void render(GL20 gl, SpriteBatch batch, float delta) {
+	public void render(GL20 gl, SpriteBatch batch, float facing) {
 		drawFlags(batch);
 	}
 
@@ -281,7 +281,7 @@ public abstract class TrackSection {
 		}
 	}
 
-	public void drawTutorial(GL20 gl, SpriteBatch batch, float delta) {
+	public void drawTutorial(GL20 gl, SpriteBatch batch, float facing) {
 		if(tutorialPoints != null) {
 			float scale = GRMConfig.TUTORIAL_RENDER_HEIGHT * arrowRegion.getRegionHeight() / arrowRegion.getRegionWidth();
 			float tapScale = 1.3f * GRMConfig.TUTORIAL_RENDER_HEIGHT * tapRegion.getRegionWidth() / arrowRegion.getRegionWidth();
@@ -347,7 +347,7 @@ public abstract class TrackSection {
 	// Since the track is only meant to interact
 	// with the Ball, we don't have to set up
 	// all categories
-	public void setCollidable(boolean collidable) {
+	public void setPassable(boolean passable) {
 
 		// Get track fixture data from first fixture of this body
 		Array<Fixture> fixs = trackBody.getFixtureList();
@@ -362,7 +362,7 @@ public abstract class TrackSection {
 
 		// Category and mask are cleared when the flag is set,
 		// otherwise both are set to the ball category
-		f.categoryBits = f.maskBits = (collidable ? (short) 0
+		f.categoryBits = f.maskBits = (passable ? (short) 0
 				: GRMConfig.CATEGORY_BALL);
 		// Assign modified filter back to fixture
 		fixs.get(0).setFilterData(f);
@@ -382,7 +382,7 @@ public abstract class TrackSection {
         if(this.active != active) {
             this.active = active;
 			if(!active) {
-				setCollidable(false);
+				setPassable(false);
 			}
 
 			trackBody.setActive(active);
