@@ -184,7 +184,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		}
 		if ( !CoreServices.context.timer.isPaused() )
 		{
-			final int attempts = CoreServices.context.track.getLevel();
+			final int level = CoreServices.context.track.getLevel();
 			// Heavy damping while stopped or while the body is active.
 			if ( stopped || isStarted() )
 			{
@@ -193,8 +193,8 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 			}
 			else
 			{
-				body.setLinearDamping( 0f * attempts );
-				body.setAngularDamping( 0f * attempts );
+				body.setLinearDamping( 0f * level );
+				body.setAngularDamping( 0f * level );
 			}
 		}
 		// Ghosts launch once per activation: an active ghostBodies[0] blocks relaunching until

@@ -46,10 +46,10 @@ class BallRenderer
 				batch.setColor( 1 , 1 , 1 , alpha );
 				if ( CoreServices.context.timer.isTimedOut() )
 				{
-					final float height = 0.25f;
+					final float labelWidth = 0.25f;
 					// Label is 0.25 wide, with height taken from the region's aspect ratio. The
 					// black skin places it 0.05 above the centre, the white one 0.11 below.
-					batch.draw( outOfTimeRegion , ball.body.getPosition().x - ( height / 2 ) , ball.body.getPosition().y + ( ( isBlackSkin ? 1f : -2.2f ) * ( height * 0.2f ) ) , height , outOfTimeRegion.getRegionHeight() * height / outOfTimeRegion.getRegionWidth() );
+					batch.draw( outOfTimeRegion , ball.body.getPosition().x - ( labelWidth / 2 ) , ball.body.getPosition().y + ( ( isBlackSkin ? 1f : -2.2f ) * ( labelWidth * 0.2f ) ) , labelWidth , outOfTimeRegion.getRegionHeight() * labelWidth / outOfTimeRegion.getRegionWidth() );
 				}
 			}
 			else
@@ -75,11 +75,11 @@ class BallRenderer
 		// example, 3.25 left gives digit 3 and segments 9 to 11.
 		if ( ( CoreServices.context.track.getLevel() > 0 ) && !ball.stopped && !ball.isStarted() )
 		{
-			final int mod = 12;
+			final int segments = 12;
 			final float timeLeft = CoreServices.context.track.getSectionDuration() - CoreServices.context.timer.getStageTime();
 			final int count = (int)Math.floor( timeLeft );
-			for ( int i = mod - (int)Math.ceil( ( timeLeft - count ) * mod ) ; i < mod ; i++ )
-				batch.draw( timerRegion , ball.body.getPosition().x - ball.radius , ball.body.getPosition().y - ball.radius , ball.radius , ball.radius , ball.radius * 2 , ball.radius * 2 , 1 , 1 , -i * 360 / mod );
+			for ( int i = segments - (int)Math.ceil( ( timeLeft - count ) * segments ) ; i < segments ; i++ )
+				batch.draw( timerRegion , ball.body.getPosition().x - ball.radius , ball.body.getPosition().y - ball.radius , ball.radius , ball.radius , ball.radius * 2 , ball.radius * 2 , 1 , 1 , -i * 360 / segments );
 			// Only ten digit regions exist, so counts outside 0..9 draw no digit.
 			if ( ( count >= 0 ) && ( count < 10 ) )
 				batch.draw( ball.digitRegions[ count ] , ball.body.getPosition().x - ( ball.radius / 2 ) , ball.body.getPosition().y - ( ball.radius / 2 ) , ball.radius , ball.radius );

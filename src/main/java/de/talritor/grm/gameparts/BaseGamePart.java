@@ -65,12 +65,12 @@ public class BaseGamePart extends AbstractGameScreen implements InputHandler {
     }
 
     @Override
-    public boolean touchDown(int x, int y, int pointer, int keycode) {
+    public boolean touchDown(int x, int y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean touchUp(int x, int y, int pointer, int keycode) {
+    public boolean touchUp(int x, int y, int pointer, int button) {
         return false;
     }
 

@@ -18,7 +18,7 @@ public class GameView extends BaseGamePart implements RenderContext
 	private ZoomCamera	camera;
 	private GL20		gl;
 
-	private float minZoom = 1.7f , minZoomSpeed = 0.1f , maxZoomHeight = 1.3f , maxZoomSpeed = 3f , minSpeed = 0f , heightZoomMin = 0.8f , heightZoomRate = 0.2f , heightMin = -1 , heightMax = 1;
+	private float minZoom = 1.7f , minZoomSpeed = 0.1f , maxZoomHeight = 1.3f , maxZoomSpeed = 3f , minSpeed = 0f , headingMax = 0.8f , headingMin = 0.2f , velocityMin = -1 , velocityMax = 1;
 
 	private float computeZoom( final float height )
 	{
@@ -32,10 +32,10 @@ public class GameView extends BaseGamePart implements RenderContext
 		return easeCurve( minZoom , minZoomSpeed , minSpeed , maxZoomSpeed , Math.abs( speed ) );
 	}
 
-	private float computeHeightZoom( final float angle )
+	private float computeHeading( final float velocityX )
 	{
-		// Angle -1 gives 0.2 and angle 1 gives 0.8.
-		return easeCurve( heightZoomMin , heightZoomRate , heightMin , heightMax , angle );
+		// Velocity -1 gives 0.2 and velocity 1 gives 0.8.
+		return easeCurve( headingMax , headingMin , velocityMin , velocityMax , velocityX );
 	}
 
 	/**
@@ -47,15 +47,15 @@ public class GameView extends BaseGamePart implements RenderContext
 		return ( (float)-Math.cos( ( Math.max( Math.min( valueB , valueX ) , valueA ) - valueA ) * Math.PI / ( valueB - valueA ) ) * ( max - min ) / 2 ) + min + ( ( max - min ) / 2 );
 	}
 
-	private float zoomFactor( final float heightDiff , final float speed )
+	private float zoomFactor( final float targetDistance , final float speed )
 	{
 		return 1.5f;
 	}
 
-	private float heightZoom( final float heightDiff , final float speed )
+	private float heading( final float targetX , final float velocityX )
 	{
-		// Only speed matters. For example, horizontal velocity 0 gives 0.5.
-		return computeHeightZoom( speed );
+		// Only the velocity matters. For example, horizontal velocity 0 gives 0.5.
+		return computeHeading( velocityX );
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class GameView extends BaseGamePart implements RenderContext
 		final Vector2 target = CoreServices.context.track.getMovingObstaclePosition();
 		// -1 stands for no target and makes the distance argument 0.
 		final float targetX = ( target == null ) ? -1 : target.x;
-		camera.follow( gl , ballPos.x , ballPos.y , 0 , zoomFactor( targetX != -1 ? Math.abs( ballPos.x - targetX ) : 0 , CoreServices.context.ball.getBody().getLinearVelocity().x ) , heightZoom( targetX , CoreServices.context.ball.getBody().getLinearVelocity().x ) );
+		camera.follow( gl , ballPos.x , ballPos.y , 0 , zoomFactor( targetX != -1 ? Math.abs( ballPos.x - targetX ) : 0 , CoreServices.context.ball.getBody().getLinearVelocity().x ) , heading( targetX , CoreServices.context.ball.getBody().getLinearVelocity().x ) );
 	}
 
 	@Override

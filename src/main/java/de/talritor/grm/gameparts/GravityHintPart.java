@@ -15,13 +15,13 @@ public class GravityHintPart extends BaseGamePart {
         if(!CoreServices.context.timer.isPaused()) {        	
         	final float px = CoreServices.context.ball.getBody().getPosition().x;
         	final float py = CoreServices.context.ball.getBody().getPosition().y;
-        	final float dy = CoreServices.context.track.getHeightAt(px);
+        	final float groundY = CoreServices.context.track.getHeightAt(px);
         	// Sampling the ground 0.1 units ahead gives the slope sign: a larger height ahead
         	// means the section ascends.
-        	final float dyn = CoreServices.context.track.getHeightAt(px+0.1f);
+        	final float groundYAhead = CoreServices.context.track.getHeightAt(px+0.1f);
         	final boolean playerAboveGround = CoreServices.context.track.getHeightAt(px)<py;
-        	final boolean sectionAscends = dyn > dy;
-        	final boolean sectionDescends = dyn < dy; 
+        	final boolean sectionAscends = groundYAhead > groundY;
+        	final boolean sectionDescends = groundYAhead < groundY; 
         	// ground rises ahead while the player is above it
         	final boolean ranUp = sectionAscends && playerAboveGround;
         	// ground falls ahead while the player is below it

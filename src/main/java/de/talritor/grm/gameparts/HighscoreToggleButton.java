@@ -8,9 +8,9 @@ class HighscoreToggleButton extends MenuButton {
 
 	final HighscorePart highscorePart;
 
-	HighscoreToggleButton(final HighscorePart highscorePart, final TextureRegion tex, final int ndcX1, final int ndcY1,
-			final int ndcX2, final int ndcY2) {
-		super(tex, ndcX1, ndcY1, ndcX2, ndcY2);
+	HighscoreToggleButton(final HighscorePart highscorePart, final TextureRegion tex, final int x1, final int y1,
+			final int x2, final int y2) {
+		super(tex, x1, y1, x2, y2);
 		this.highscorePart = highscorePart;
 	}
 

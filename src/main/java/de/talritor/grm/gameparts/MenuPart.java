@@ -134,20 +134,20 @@ public class MenuPart extends BaseGamePart implements FrameState {
 		// Icon button for bqr
 		addIconButton(menuAtlas.findRegion("bqrIcon"), 1, new BqrIconListener(this));
 		// text below the icon buttons
-		final TextureRegion addTextRegion = menuAtlas.findRegion("adText");
-		Image addText = new Image(addTextRegion);
-		addText.setX(Gdx.graphics.getWidth()*0.02f);
-		addText.setY(Gdx.graphics.getWidth()*0.005f);
-		addText.setWidth(Gdx.graphics.getWidth() * 0.2f);
-		addText.setHeight(addText.getWidth()*addTextRegion.getRegionHeight()/(float)addTextRegion.getRegionWidth());
-		menuGroup.addActor(addText);
+		final TextureRegion adTextRegion = menuAtlas.findRegion("adText");
+		Image adText = new Image(adTextRegion);
+		adText.setX(Gdx.graphics.getWidth()*0.02f);
+		adText.setY(Gdx.graphics.getWidth()*0.005f);
+		adText.setWidth(Gdx.graphics.getWidth() * 0.2f);
+		adText.setHeight(adText.getWidth()*adTextRegion.getRegionHeight()/(float)adTextRegion.getRegionWidth());
+		menuGroup.addActor(adText);
 	}
 
-	private void addIconButton(TextureRegion rtfIcon, int offset, ClickListener mll) {
-		final ImageButton openButton = new ImageButton(new TextureRegionDrawable(rtfIcon));
+	private void addIconButton(TextureRegion icon, int offset, ClickListener listener) {
+		final ImageButton openButton = new ImageButton(new TextureRegionDrawable(icon));
 		// The icon fills the whole button instead of keeping its pixel size.
 		openButton.getImageCell().grow();
-		openButton.addListener(mll);
+		openButton.addListener(listener);
 		openButton.setX(Gdx.graphics.getWidth()*0.02f);
 		openButton.setY(Gdx.graphics.getWidth()*0.05f);
 		openButton.setWidth(Gdx.graphics.getWidth() * 0.1f);
@@ -209,10 +209,10 @@ public class MenuPart extends BaseGamePart implements FrameState {
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		// Every button made visible by touchDown fires on release and is hidden again.
 		if(buttons!=null) {
-			for(MenuButton button2 : buttons) {
-				if(button2.isVisible()) {
-					button2.onActivate();
-					button2.setVisible(false);
+			for(MenuButton menuButton : buttons) {
+				if(menuButton.isVisible()) {
+					menuButton.onActivate();
+					menuButton.setVisible(false);
 				}
 			}
 		}

@@ -87,14 +87,14 @@ public class PhysicsWorldPart extends BaseGamePart implements SoundState {
         } else {
             direction = -1;
         }
-        float positon;
+        float tilt;
 
         if (ratio == 0) {
-            positon = direction;
+            tilt = direction;
         } else {
-            positon = direction * (1 - ratio);
+            tilt = direction * (1 - ratio);
         }
-        return positon;
+        return tilt;
     }
 
     @Override

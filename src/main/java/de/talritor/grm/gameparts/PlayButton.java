@@ -6,9 +6,9 @@ import de.talritor.grm.CoreServices;
 
 class PlayButton extends MenuButton {
 
-	PlayButton(MenuPart menu, TextureRegion tex, int ndcX1, int ndcY1,
-			int ndcX2, int ndcY2) {
-		super(tex, ndcX1, ndcY1, ndcX2, ndcY2);
+	PlayButton(MenuPart menu, TextureRegion tex, int x1, int y1,
+			int x2, int y2) {
+		super(tex, x1, y1, x2, y2);
 	}
 
 	@Override

@@ -7,17 +7,17 @@ import de.talritor.grm.GameListener;
  */
 abstract class SectionVisitor {
 
-	final GameEventQueue model;
+	final GameEventQueue queue;
 
-	SectionVisitor(GameEventQueue model) {
-		this.model = model;
+	SectionVisitor(GameEventQueue queue) {
+		this.queue = queue;
 	}
 
 	void visitAll() {
-		for(GameListener d : model.listeners) {
-			visit(d);
+		for(GameListener listener : queue.listeners) {
+			visit(listener);
 		}
 	}
 
-	abstract void visit(final GameListener d);
+	abstract void visit(final GameListener listener);
 }

@@ -30,14 +30,14 @@ class SurfaceContactListener extends ContactListenerBase {
     @Override
     public void beginContact(Contact contact) {
         boolean processed = false;
-        Object userDatA = contact.getFixtureA().getUserData();
-        Object userDatB = contact.getFixtureB().getUserData();
+        Object userDataA = contact.getFixtureA().getUserData();
+        Object userDataB = contact.getFixtureB().getUserData();
         Vector2 contactPoint = contact.getWorldManifold().getPoints()[0];
-        if (userDatA != null && userDatA instanceof ContactHandler) {
-            processed |= ((ContactHandler) userDatA).onContact(contactPoint, userDatB);
+        if (userDataA != null && userDataA instanceof ContactHandler) {
+            processed |= ((ContactHandler) userDataA).onContact(contactPoint, userDataB);
         }
-        if (userDatB != null && userDatB instanceof ContactHandler) {
-            processed |= ((ContactHandler) userDatB).onContact(contactPoint, userDatA);
+        if (userDataB != null && userDataB instanceof ContactHandler) {
+            processed |= ((ContactHandler) userDataB).onContact(contactPoint, userDataA);
         }
         if (processed) {
             contact.setEnabled(false);

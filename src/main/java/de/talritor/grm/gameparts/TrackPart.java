@@ -32,7 +32,7 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 	private int sectionCount;
 	private Texture groundTexture;
 	private SectionMap sectionGenerator;
-	private final  MeshBuilder tempBuffer = new MeshBuilder();
+	private final  MeshBuilder meshBuilder = new MeshBuilder();
 	private long startTime;
 	private boolean gameEnded;
 	/**
@@ -70,7 +70,7 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 	}
 	
 	/**
-	 * Builds alternating rising and falling runs starting at height 2; one tutorial pair is
+	 * Builds alternating rising and falling runs starting at height 2; one bonus pair is
 	 * appended for each of the two preference keys that is set.
 	 */
 	private void buildSections() {
@@ -82,22 +82,21 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 				5, 
 				10,
 				5 };
-		final int[] tutorialSections = new int[] {5, 5};
+		final int[] bonusSections = new int[] {5, 5};
 		sectionCount = 0;
 
-		final int tutorialCount = (CoreServices.context.preferences.readString("hasRated")!=null ? 1 : 0) +
+		final int bonusCount = (CoreServices.context.preferences.readString("hasRated")!=null ? 1 : 0) +
 				(CoreServices.context.preferences.readString("hasShared")!=null ? 1 : 0);
-		int[] allSections = new int[sections.length + tutorialSections.length * tutorialCount];
+		int[] shape = new int[sections.length + bonusSections.length * bonusCount];
 		int iAll = 0;
 		for(int iSection = 0; iSection < sections.length; iAll++, iSection++) {
-			allSections[iAll] = sections[iSection];
+			shape[iAll] = sections[iSection];
 		}
-		for(int iTutorial = 0; iTutorial < tutorialCount; iTutorial++) {
-			for(int iSection = 0; iSection < tutorialSections.length ; iAll++, iSection++) {
-				allSections[iAll] = tutorialSections[iSection];
+		for(int iBonus = 0; iBonus < bonusCount; iBonus++) {
+			for(int iSection = 0; iSection < bonusSections.length ; iAll++, iSection++) {
+				shape[iAll] = bonusSections[iSection];
 			}
 		}
-		final int[] shape = allSections;
 
 		for (int i = 0, max = shape.length, maxY = 0; i < max; i++) {
 			currentY += (i % 2 == 0 ? shape[i] : -shape[i]);
@@ -110,7 +109,7 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 		}
 
 		// Column height shared by every track. Base shape: 2+10-5+10-5+5-10+5 peaks at 17, and the
-		// tutorial pairs (+5,-5) never go higher.
+		// bonus pairs (+5,-5) never go higher.
 		int maxY = 0;
 		for (int i = 0, y = 2; i < shape.length; i++) {
 			y += (i % 2 == 0 ? shape[i] : -shape[i]);
@@ -130,7 +129,7 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 			// Fill the current x-track with blocks up to maxY.
 			tracks[i] = new int[maxY];
 			// Cells y1+1..y2 are 1 and the rows y1 and y2+1 are 0, so each track adds exactly its
-			// run length to sectionCount: 50 for the base shape, plus 10 per tutorial pair.
+			// run length to sectionCount: 50 for the base shape, plus 10 per bonus pair.
 			for (int j = 0; j < maxY; j++) {
 				if (j < y1) {
 					tracks[i][j] = -1;
@@ -188,19 +187,19 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 				currentSection.getIndex() == 0)) {
 			// push the player forward
 			CoreServices.context.ball.getBody().applyForceToCenter(
-					0.1f * getLevelGravity(), 0, true);
+					0.1f * getLevelDirection(), 0, true);
 		}
 	}
 
 	private void updateActiveSections() {
-		final float w = CoreServices.context.renderer.getViewportWidth();
-		final float viewportWidth = CoreServices.context.renderer.getCameraX();
-		// Sections are sampled half a screen width either side of the viewport width; getSectionAt
+		final float viewWidth = CoreServices.context.renderer.getViewportWidth();
+		final float cameraX = CoreServices.context.renderer.getCameraX();
+		// Sections are sampled half a view width either side of the camera; getSectionAt
 		// must not return null, since both results get setActive unconditionally.
 		final TrackSection sectionAt = sectionGenerator.getSectionAt(
-				viewportWidth - w / 2f, level, bestLevel);
+				cameraX - viewWidth / 2f, level, bestLevel);
 		final TrackSection sectionAtRight = sectionGenerator.getSectionAt(
-				viewportWidth + w / 2f, level, bestLevel);
+				cameraX + viewWidth / 2f, level, bestLevel);
 		// An old section is deactivated only if neither new sample still uses it, so a section
 		// that stays visible is never switched off and on again.
 		if (sectionAtRight != activeSections[1] && sectionAt != activeSections[1]
@@ -366,7 +365,7 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 
 	@Override
 	public MeshBuilder getMeshBuilder() {
-		return tempBuffer;
+		return meshBuilder;
 	}
 
 	@Override
@@ -460,7 +459,7 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 		bestLevel = 1; 
 	}
 	
-	public float getLevelGravity() {
+	public float getLevelDirection() {
 		return getLevelSection().getDirection();
 	}
 
