@@ -14,9 +14,9 @@ public class GRMConfig {
 	public static final float TRACK_FRICTION = 1f;
 	/** Half the height of the drawn track band; the walls sit just outside it */
 	public static final float MAX_HEIGHT = 2f;
-	public static final float VELOCITY_MAGIC_NUMBER = 0.5f;
+	public static final float WALL_OFFSET = 0.5f;
 	/** Sections 1 to this count show their tutorial markers */
-	public static final int TUTORAL_SECTION_COUNT = 2;
+	public static final int TUTORIAL_SECTION_COUNT = 2;
 	/** Distance between height samples, equal to MeshBuilder.buildStrip's column spacing */
 	public static final float SPLINE_MIN_STEP_SIZE = 0.1f;
 	/** Width of one track mesh: one mesh per world unit */

@@ -38,10 +38,10 @@ class TypewriterText {
      * call, even when the delta spans several delays. Without it, the whole text is shown at once.
      * Returns true once elapsed passes duration.
      */
-    public boolean advance(final float near, final boolean bAnim) {
-        boolean inInstance = false;
-        this.charTimer += near;
-        this.elapsed += near;
+    public boolean advance(final float delta, final boolean bAnim) {
+        boolean expired = false;
+        this.charTimer += delta;
+        this.elapsed += delta;
         if (bAnim) {
             if (this.charTimer > this.charDelay && this.fullText.length > this.shownText.length) {
                 this.shownText.append(this.fullText.chars[this.shownText.length]);
@@ -57,9 +57,9 @@ class TypewriterText {
             this.textHeight = this.layout.height;
         }
         if (this.elapsed > this.duration) {
-            inInstance = true;
+            expired = true;
         }
-        return inInstance;
+        return expired;
     }
 
     public void draw(final SpriteBatch batch, final float yPosition) {

@@ -44,15 +44,15 @@ public class SawActor extends BaseActor implements Hazard {
      * The patrol spans [posX - range, posX + range] on the track surface. speed is a step in x per
      * update, not per second.
      */
-    public void setup(final TrackSection segment, final float posX, final float aRadius, final float side, final float range, final float aSpeed) {
+    public void setup(final TrackSection section, final float posX, final float aRadius, final float side, final float range, final float aSpeed) {
         this.radius = aRadius;
         this.body.getFixtureList().get(0).getShape().setRadius(this.radius);
-        this.body.setTransform(posX, segment.heightAt(posX), 0.0f);
+        this.body.setTransform(posX, section.heightAt(posX), 0.0f);
         this.side = side;
         this.maxX = posX + range;
         this.minX = posX - range;
         this.speed = aSpeed;
-        this.section = segment;
+        this.section = section;
 
         this.soundPlaying = false;
         // -1 means no loop instance yet.
@@ -77,10 +77,10 @@ public class SawActor extends BaseActor implements Hazard {
     }
 
     public void update() {
-        final float near = CoreServices.context.timer.getDeltaTime();
+        final float delta = CoreServices.context.timer.getDeltaTime();
         // The angle grows 50 degrees per second of clock time.
-        this.angle += 50.0f * near;
-        this.timer += near;
+        this.angle += 50.0f * delta;
+        this.timer += delta;
         if (this.timer > this.interval) {
             this.timer = 0.0f;
             // The phase is a random multiple of 60 degrees (0 to 300). It is re-rolled after a

@@ -39,11 +39,11 @@ public class Border {
     /**
      * The second argument is used as the height the segment ends at.
      */
-    public void addSegment(float length, float slope, SegmentType type) {
+    public void addSegment(float length, float newHeight, SegmentType type) {
         if (type == SegmentType.line) {
-            addLine(length, slope);
+            addLine(length, newHeight);
         } else if (type == SegmentType.cos) {
-            addCurve(length, slope);
+            addCurve(length, newHeight);
         } else {
             throw new RuntimeException("unreachable");
         }

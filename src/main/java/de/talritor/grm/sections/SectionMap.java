@@ -60,8 +60,8 @@ public class SectionMap {
 		}
 	}
 
-	public TrackSection getSectionAt(float x, int row, int minIndex) {
-		row = getRowOf(row);
+	public TrackSection getSectionAt(float x, int sectionIndex, int minIndex) {
+		int row = getRowOf(sectionIndex);
 		// Matches the init offsets: x = 25 gives column 3, which starts at 20.
 		int p = x < 0 ? 0 : (int) Math.floor(x / 10f) + 1;
 

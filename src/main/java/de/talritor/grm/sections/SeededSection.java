@@ -82,44 +82,44 @@ public class SeededSection extends TrackSection {
 		} else {
 			// A width of 1.5 gives 6 segments covering 9; the leftover 1 is added after the loop.
 			int segments = (int) (10f / segmentWidth);
-			float h1 = 0f;
-			float p1 = 0f;
+			float height = 0f;
+			float previousHeight = 0f;
 			float len = 0f;
 			for (int i = 1; i <= segments; i++) {
-				float c = 0f;
+				float heightRange = 0f;
 				switch (this.getIndex()) {
 					case 2:
-						c = 1f;
+						heightRange = 1f;
 						break;
 					case 3:
-						c = 0.5f;
+						heightRange = 0.5f;
 						break;
 					case 4:
-						c = 1f;
+						heightRange = 1f;
 						break;
 					case 5:
-						c = .5f;
+						heightRange = .5f;
 						break;
 					default:
-						c = .6f + 0.1f * random.nextInt(8);
+						heightRange = .6f + 0.1f * random.nextInt(8);
 				}
 
 				// pick a height that differs enough from the previous one, giving up after 10 tries
 				int counter = 0;
-				float min = c / 3f;
+				float minChange = heightRange / 3f;
 				do {
 					// The last segment always ends at 0 and needs no retry.
 					if (segments == i) {
-						h1 = 0f;
+						height = 0f;
 					} else {
-						// Height lies in [-c/2, c/2).
-						h1 = random.nextFloat() * c - c / 2f;
+						// Height lies in [-heightRange/2, heightRange/2).
+						height = random.nextFloat() * heightRange - heightRange / 2f;
 					}
-				} while (i < segments && Math.abs(h1 - p1) < min && ++counter < 10);
+				} while (i < segments && Math.abs(height - previousHeight) < minChange && ++counter < 10);
 
-				map.addSegment(segmentWidth, h1, Border.SegmentType.cos);
+				map.addSegment(segmentWidth, height, Border.SegmentType.cos);
 				len += segmentWidth;
-				p1 = h1;
+				previousHeight = height;
 			}
 
 			if (10f - len > 0) {
@@ -137,20 +137,20 @@ public class SeededSection extends TrackSection {
 		// Reseeding makes onActivate independent of the draws createBorder made.
 		random.setSeed(seed);
 
-		float s = 0.03f * 2f;
-		float count = 0;
+		float arrowRadius = 0.03f * 2f;
+		float arrowCount = 0;
 
 		for (int i = 0; i < 3; i++) {
 			// Each of the three tries passes with chance 2/index, so indices 1 and 2 always get 3
 			// arrows.
-			count = random.nextFloat() <= 2f / this.getIndex() ? ++count : count;
+			arrowCount = random.nextFloat() <= 2f / this.getIndex() ? ++arrowCount : arrowCount;
 		}
 
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < arrowCount; i++) {
 			ArrowActor actor = (ArrowActor) CoreServices.context.componentFactory.getPool(ArrowActor.class).obtain();
 			float x = this.getStartX() + 10f * random.nextFloat();
-			int c = random.nextBoolean() ? 1 : -1;
-			actor.set(x, heightAt(x) + c * (s + 0.01f), s, c);
+			int side = random.nextBoolean() ? 1 : -1;
+			actor.set(x, heightAt(x) + side * (arrowRadius + 0.01f), arrowRadius, side);
 			actor.init();
 			obstacles.add(actor);
 		}
@@ -159,22 +159,22 @@ public class SeededSection extends TrackSection {
 		int sectionCount = CoreServices.context.track.getSectionCount();
 
 		// the chance of a moving obstacle grows with the section's position on the track
-		int max = (this.getIndex() >= sectionCount * 0.1f && this.getIndex() < sectionCount * 0.4f) ? (random.nextFloat() <= 0.5 ? 1 : 0)
+		int sawCount = (this.getIndex() >= sectionCount * 0.1f && this.getIndex() < sectionCount * 0.4f) ? (random.nextFloat() <= 0.5 ? 1 : 0)
 				: (this.getIndex() >= sectionCount * 0.4f && this.getIndex() < sectionCount * 0.7f) ? (random.nextFloat() <= 0.6 ? 1 : 0)
 				: (this.getIndex() >= sectionCount * 0.7f) ? (random.nextFloat() <= 0.8 ? 1 : 0) : 0;
 
 
 		// This keeps segments between 3 and 6, so nextInt(segments - 2) gets a positive bound.
 		if (segmentWidth < 1.5) {
-			max = 0;
+			sawCount = 0;
 		}
 
-		// num is -1 when there is no saw; num 0 matches no i, so that draw places no saw either.
-		int num = max != 0 ? random.nextInt(segments - 2) + (this.getDirection() == 1f ? 2 : 0) : -1;
+		// sawSegment is -1 when there is no saw; 0 matches no i, so that draw places no saw either.
+		int sawSegment = sawCount != 0 ? random.nextInt(segments - 2) + (this.getDirection() == 1f ? 2 : 0) : -1;
 
 		for (int i = 1; i <= segments; i++) {
-			if (max != 0) {
-				if (i == num) {
+			if (sawCount != 0) {
+				if (i == sawSegment) {
 					movingObstacle = (SawActor) CoreServices.context.componentFactory.getPool(SawActor.class).obtain();
 					movingObstacle.setup(this, this.getStartX() + segmentWidth * i, 0.2f + random.nextFloat() * 0.4f, random.nextBoolean() ? 1f : -1f,
 							segmentWidth / 4f, 0.005f);

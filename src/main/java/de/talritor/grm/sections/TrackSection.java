@@ -109,18 +109,18 @@ public abstract class TrackSection {
 		BodyBuilder bodyBuilder = CoreServices.context.physics.getBodyFactory().body(BodyType.StaticBody)
 				.setFilter(GRMConfig.CATEGORY_BALL, GRMConfig.CATEGORY_BALL);
 
-		// Walls sit VELOCITY_MAGIC_NUMBER beyond the ±MAX_HEIGHT band, centred on the section.
+		// Walls sit WALL_OFFSET beyond the ±MAX_HEIGHT band, centred on the section.
 		this.lowerWallBody = bodyBuilder.setShape(wallShape).setPosition(
 				startX + width / 2,
-				-GRMConfig.MAX_HEIGHT - GRMConfig.VELOCITY_MAGIC_NUMBER).createBody();
+				-GRMConfig.MAX_HEIGHT - GRMConfig.WALL_OFFSET).createBody();
 
 		this.upperWallBody = bodyBuilder.setShape(wallShape).setPosition(
 				startX + width / 2,
-                GRMConfig.MAX_HEIGHT + GRMConfig.VELOCITY_MAGIC_NUMBER).createBody();
+                GRMConfig.MAX_HEIGHT + GRMConfig.WALL_OFFSET).createBody();
 
-        // Tutorial markers appear only for sections 1 to TUTORAL_SECTION_COUNT, and never for
+        // Tutorial markers appear only for sections 1 to TUTORIAL_SECTION_COUNT, and never for
         // index 0.
-        if(this.index > 0 && this.index <= GRMConfig.TUTORAL_SECTION_COUNT) {
+        if(this.index > 0 && this.index <= GRMConfig.TUTORIAL_SECTION_COUNT) {
             collectTutorialPoints();
         }
 
