@@ -40,12 +40,12 @@ public abstract class AbstractGameScreen extends ListNode implements InputReceiv
 		final Color color = batch.getColor();
 
 		// blend in the first part
-		color.a = (float) (( interpolant + 1 ) / 2);
+		color.a = ( interpolant + 1 ) / 2;
 		batch.setColor(color);
 		drawFirst(gl, batch);
 		
 		// blend in the second part
-		color.a = (float) (( -interpolant + 1 ) / 2);		
+		color.a = ( -interpolant + 1 ) / 2;		
 		batch.setColor(color);
 		drawSecond(gl, batch);
 

@@ -9,7 +9,7 @@ public class BoxShapeBuilder extends ShapeBuilder
 	/**
 	 * These are the full width and height, with a default of a 1 by 1 box.
 	 */
-	private float x = 1f, y = 1f;
+	private float width = 1f, height = 1f;
 
 	public BoxShapeBuilder(WorldBuilder factory)
 	{
@@ -23,10 +23,10 @@ public class BoxShapeBuilder extends ShapeBuilder
 		return createBoxShape();
 	}
 
-	public BoxShapeBuilder setSize(float x, float y)
+	public BoxShapeBuilder setSize(float width, float height)
 	{
-		this.x = x;
-		this.y = y;
+		this.width = width;
+		this.height = height;
 		return this;
 	}
 
@@ -35,7 +35,7 @@ public class BoxShapeBuilder extends ShapeBuilder
 		PolygonShape shape = new PolygonShape();
 		// setAsBox takes half extents. setSize(4, 2) gives a box spanning -2..2 by -1..1 around
 		// the body origin.
-		shape.setAsBox(x / 2f, y / 2f);
+		shape.setAsBox(width / 2f, height / 2f);
 		return shape;
 	}
 }

@@ -56,9 +56,9 @@ public class ColorSpaceUtil
 		// A pixmap that the texture data hands over is the caller's to dispose.
 		if(textureData.disposePixmap())
 			pixmap.dispose();
-		Texture f = new Texture(recoloredPixmap);
-		f.setFilter(texture.getMinFilter(), texture.getMagFilter());
-		return f;
+		Texture recolored = new Texture(recoloredPixmap);
+		recolored.setFilter(texture.getMinFilter(), texture.getMagFilter());
+		return recolored;
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class MeshBuilder
 	/**
 	 * Array holding the top y-positions at the column borders.
 	 */
-	private float[] xPositions;
+	private float[] columnTops;
 
 	/**
 	 * Distance between subsequent columns.
@@ -74,7 +74,7 @@ public class MeshBuilder
 	 * @param height		The height of the grid (not used).
 	 * @param originX		The x-position of the coorinate system's origin
 	 * @param originY		The y-position of the coordinate system's origin.
-	 * @param xPositions	List of top y-positions at the column borders. The number
+	 * @param columnTops	List of top y-positions at the column borders. The number
 	 * 						of columns is equal to the size of the array minus one.
 	 * @param columns		The number of columns to use for every tile 
 	 * 						(columns in the grid are still divisible this way).
@@ -90,7 +90,7 @@ public class MeshBuilder
 								float height,
 								float originX,
 								float originY,
-								float[] xPositions,
+								float[] columnTops,
 								int columns,
 								int rows,
 								int flipMode,
@@ -106,7 +106,7 @@ public class MeshBuilder
 		
 		// There is one column per gap between border positions. The array also supplies the top y
 		// of every vertex column, so it needs columnCount + 1 entries.
-		this.columnCount = xPositions.length - 1;
+		this.columnCount = columnTops.length - 1;
 		this.rowCount = 1;
 
 		this.columnsPerTile = columns;
@@ -120,9 +120,9 @@ public class MeshBuilder
 		this.tilesX = columnCount / columnsPerTile;
 		this.tilesY = rowCount / rowsPerTile;
 
-		this.xPositions = xPositions;
+		this.columnTops = columnTops;
 		// Example: 129 positions over a width of 64 give 128 columns, each 0.5 wide.
-		this.stepX = width / (xPositions.length - 1);
+		this.stepX = width / (columnTops.length - 1);
 		this.originX = originX;
 		this.originY = originY;
 
@@ -215,10 +215,10 @@ public class MeshBuilder
 						// Local U restarts at every tile, so the texture repeats once per tile.
 						// The two overrides below inset the edges by half a texel. They also give
 						// the right edge a value near 1 instead of the 0 the modulo yields.
-						float texU = (float)u % columnsPerTile / (float)columnsPerTile;
+						float texU = (float)u % columnsPerTile / columnsPerTile;
 					
-						if((float)column == 0f){ texU = halfTexelU; }
-						if((float)column == (float)columnsPerTile) { texU = 1f - halfTexelU; }
+						if(column == 0){ texU = halfTexelU; }
+						if(column == columnsPerTile) { texU = 1f - halfTexelU; }
 						
 						
 						// With flip 1, V runs from about 1 at the bottom row of a tile to about 0
@@ -226,22 +226,22 @@ public class MeshBuilder
 						float texV;
 						if(flipMode == 1)
 						{
-							texV = 1.0f - (float)v%rowsPerTile / (float)rowsPerTile; 	
+							texV = 1.0f - (float)v%rowsPerTile / rowsPerTile; 	
 							if(row == 0){ texV = 1f - halfTexelV; }
 							if(row == rowsPerTile) { texV = halfTexelV; }
 						}
 						else
 						{
-							texV = (float)v%rowsPerTile / (float)rowsPerTile;
+							texV = (float)v%rowsPerTile / rowsPerTile;
 							
 							if(row == 0){ texV = halfTexelV; }
 							if(row == rowsPerTile) { texV = 1f - halfTexelV; }
 						}
 
 						// Height of one row at this column.
-						float tileHeight = (xPositions[u]-originY) / rowCount;
+						float tileHeight = (columnTops[u]-originY) / rowCount;
 						// The top vertex lands at originY + rowCount * tileHeight, which is
-						// exactly xPositions[u]. With a top of 10 and originY -4, a row is 14
+						// exactly columnTops[u]. With a top of 10 and originY -4, a row is 14
 						// high.
 						vertices[count++] = u * stepX + originX;
 						vertices[count++] = v * tileHeight + originY;

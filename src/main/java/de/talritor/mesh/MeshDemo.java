@@ -66,7 +66,7 @@ public class MeshDemo extends Game {
 	@Override
 	public void create()
 	{
-		aspect = (float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth();
+		aspect = (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
 		// The viewport is 12 units wide, with its height scaled by the screen's height-to-width
 		// ratio.
 		camera = new PerspectiveCamera(45, 12.0f, 12.0f * aspect);	
@@ -78,7 +78,7 @@ public class MeshDemo extends Game {
 		
 		for(int index = 0; index < data.length; index++)
 		{
-			data[index] = 10.0f + 2.0f * (float)Math.cos(Math.PI * index / (float)data.length);
+			data[index] = 10.0f + 2.0f * (float)Math.cos(Math.PI * index / data.length);
 		}
 		
 		MeshBuilder meshBuilder = new MeshBuilder();
@@ -89,7 +89,7 @@ public class MeshDemo extends Game {
 					10.0f, //height 
 					-2.0f, //originX 
 					-4.0f, //originY 
-					new float[]{10.0f,10.0f}, //XPosistions 
+					new float[]{10.0f,10.0f}, //columnTops 
 					1, //columns 
 					1, //rows
 					1, // flip 
@@ -105,7 +105,7 @@ public class MeshDemo extends Game {
 					10.0f, //height 
 					0.0f, //originX 
 					-4.0f, //originY 
-					data, //XPosistions 
+					data, //columnTops 
 					4, //columns 
 					1, //rows
 					1, // flip 

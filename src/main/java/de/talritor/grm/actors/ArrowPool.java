@@ -26,7 +26,7 @@ public class ArrowPool extends ActorPool {
      * lasts 0.5 s.
      */
     private Animation<TextureRegion> loadArrowAnimation(final String namePrefix) {
-        final TextureAtlas atlas = (TextureAtlas)CoreServices.context.assets.getAssetManager().get("data/textures.atlas", (Class)TextureAtlas.class);
+        final TextureAtlas atlas = CoreServices.context.assets.getAssetManager().get("data/textures.atlas", TextureAtlas.class);
         final TextureRegion[] arrowRegions = new TextureRegion[15];
         for (int i = 0; i < arrowRegions.length; ++i) {
             arrowRegions[i] = TextureRegions.insetRegion(atlas.findRegion(namePrefix + i));

@@ -5,7 +5,7 @@ package de.talritor.grm.actors;
  * this actor's onStart and onFinish.
  */
 public abstract class DelegatingActor extends BaseActor implements LifecycleActorContract {
-    private final LifecycleDelegate lifecycle = new LifecycleDelegate((LifecycleActorContract)this);
+    private final LifecycleDelegate lifecycle = new LifecycleDelegate(this);
 
     @Override
     public final boolean isStarted() {

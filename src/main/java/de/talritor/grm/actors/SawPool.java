@@ -31,10 +31,10 @@ public class SawPool extends ActorPool {
     }
 
     public void create() {
-        final TextureAtlas atlas = (TextureAtlas)CoreServices.context.assets.getAssetManager().get("data/textures.atlas", (Class)TextureAtlas.class);
+        final TextureAtlas atlas = CoreServices.context.assets.getAssetManager().get("data/textures.atlas", TextureAtlas.class);
         this.sawRegion = TextureRegions.insetRegion(atlas.findRegion("saw"));
         this.sawOffRegion = TextureRegions.insetRegion(atlas.findRegion("sawOff"));
-        this.sawSound = (Sound)CoreServices.context.assets.getAssetManager().get("sounds/saw.wav", (Class)Sound.class);
+        this.sawSound = CoreServices.context.assets.getAssetManager().get("sounds/saw.wav", Sound.class);
     }
 
     public void dispose() {

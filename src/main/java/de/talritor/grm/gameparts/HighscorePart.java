@@ -70,7 +70,7 @@ public class HighscorePart extends BaseGamePart {
 
 		// Sized and centred like the menu art.
 		final Image background = new Image(backgroundRegion);
-		MenuPart.sizeActorByAspect(background, (float)backgroundRegion.getRegionWidth() / (float)backgroundRegion.getRegionHeight());
+		MenuPart.sizeActorByAspect(background, (float)backgroundRegion.getRegionWidth() / backgroundRegion.getRegionHeight());
 		// screen pixels per art pixel
 		final float scale = background.getWidth() / backgroundRegion.getRegionWidth();
 

@@ -90,7 +90,7 @@ public class MenuPart extends BaseGamePart implements FrameState {
 		
 		// Every overlay and button gets the same rectangle as the progress image, so their art
 		// lines up.
-		final float targetAspect = (float)progressRegion.getRegionWidth() / (float)progressRegion.getRegionHeight(); 
+		final float targetAspect = (float)progressRegion.getRegionWidth() / progressRegion.getRegionHeight(); 
 		sizeActorByAspect(progressImage, targetAspect);
 		sizeActorByAspect(inactiveImage, targetAspect);
 		sizeActorByAspect(blurImage, targetAspect);
@@ -119,7 +119,7 @@ public class MenuPart extends BaseGamePart implements FrameState {
         shareLabel = new Label("+10 LEVELS", style);
         positionActor(shareLabel, 0.1f, -0.135f);
         rateLabel = new Label("+10 LEVELS", style);
-        positionActor(rateLabel, 0.1f, 113/1000f);
+        positionActor(rateLabel, 0.1f, 0.113f);
         // The share label overlaps the share button's hit area; touches must reach the button.
         rateLabel.setTouchable(Touchable.disabled);
         shareLabel.setTouchable(Touchable.disabled);
@@ -139,7 +139,7 @@ public class MenuPart extends BaseGamePart implements FrameState {
 		adText.setX(Gdx.graphics.getWidth()*0.02f);
 		adText.setY(Gdx.graphics.getWidth()*0.005f);
 		adText.setWidth(Gdx.graphics.getWidth() * 0.2f);
-		adText.setHeight(adText.getWidth()*adTextRegion.getRegionHeight()/(float)adTextRegion.getRegionWidth());
+		adText.setHeight(adText.getWidth()*adTextRegion.getRegionHeight()/adTextRegion.getRegionWidth());
 		menuGroup.addActor(adText);
 	}
 

@@ -259,8 +259,7 @@ public abstract class TrackSection {
 					startX + i * GRMConfig.SPLINE_MIN_STEP_SIZE, heights[i]);
 		}
 
-		Shape shape = shapeBuilder.createShape();
-		return shape;
+		return shapeBuilder.createShape();
 	}
 
 	protected abstract Border createBorder();
