@@ -22,13 +22,13 @@ class ActivityHandler extends Handler implements Lifecycle {
 	@Override
 	public void handleMessage(final Message msg) {
 		switch (msg.what) {
-			case 1:
+			case GRMActivity.MSG_SHOW_AD:
 				activity.bannerAdView.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case GRMActivity.MSG_HIDE_AD:
 				activity.bannerAdView.setVisibility(View.GONE);
 				break;
-			case 3:
+			case GRMActivity.MSG_SHOW_EXIT:
 				CoreServices.context.menuCallbacks.showQuitDialog(this);
 				break;
 		}

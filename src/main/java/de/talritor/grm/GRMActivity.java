@@ -30,9 +30,9 @@ public class GRMActivity extends AndroidApplication implements AdCallbacks{
 	 * Message codes read by ActivityHandler; showAd, hideAd and showExitDialog send only these
 	 * three values.
 	 */
-	private final int MSG_SHOW_AD = 1;
-	private final int MSG_HIDE_AD = 2;
-	private final int MSG_SHOW_EXIT = 3;
+	static final int MSG_SHOW_AD = 1;
+	static final int MSG_HIDE_AD = 2;
+	static final int MSG_SHOW_EXIT = 3;
 	
 	static final String AD_PLACEMENT_ID = "YOUR_MM_APID";
 	
@@ -89,7 +89,7 @@ public class GRMActivity extends AndroidApplication implements AdCallbacks{
 		// is requested.
 		actionBridge.setView(appView);
 		
-		bannerAdView = new AdView(this,AdSize.gU,"YOUR_ADMOB_PUBLISHER_ID");
+		bannerAdView = new AdView(this,AdSize.BANNER,"YOUR_ADMOB_PUBLISHER_ID");
 		AdRequest adRequest = new AdRequest();
 		bannerAdView.loadAd(adRequest);
 
@@ -114,11 +114,12 @@ public class GRMActivity extends AndroidApplication implements AdCallbacks{
     
     
     /**
-     * True for large and extra large layouts: the masked size bits are compared with 4 (named
-     * xlarge here) and with SCREENLAYOUT_SIZE_LARGE. Any smaller or undefined size gives false.
+     * True for large and extra large layouts: the masked size bits are compared with
+     * SCREENLAYOUT_SIZE_XLARGE and SCREENLAYOUT_SIZE_LARGE. Any smaller or undefined size gives
+     * false.
      */
     public boolean isLargeScreen(Context context) {
-      boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+      boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
       boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==Configuration.SCREENLAYOUT_SIZE_LARGE);
       if (xlarge || large) return true;
       else return false;

@@ -53,7 +53,7 @@ class QuitDialogTask implements Runnable {
 			// With no ready Millennial ad, a new AdMob banner and request are made every time the
 			// dialog is shown.
 			final AdView adView;
-			adView = new AdView(owner.activity,AdSize.gU,"YOUR_ADMOB_PUBLISHER_ID");
+			adView = new AdView(owner.activity,AdSize.BANNER,"YOUR_ADMOB_PUBLISHER_ID");
 			AdRequest adRequest = new AdRequest();
 			adView.loadAd(adRequest);
 			RelativeLayout layout = new RelativeLayout(owner.activity);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 
 import de.talritor.grm.CoreServices;
 import de.talritor.grm.gameparts.ContactHandler;
+import de.talritor.grm.GRMConfig;
 
 /**
  * Static circle body. On contact it reports a hit, then stops drawing and deactivates its body.
@@ -51,7 +52,7 @@ public class ArrowActor extends DelegatingActor implements ContactHandler {
     }
 
     public void create() {
-        this.body = CoreServices.context.physics.getBodyFactory().body(BodyDef.BodyType.StaticBody).setFilter(1, 1).setUserData(this).setShapeBuilder(CoreServices.context.physics.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
+        this.body = CoreServices.context.physics.getBodyFactory().body(BodyDef.BodyType.StaticBody).setFilter(GRMConfig.CATEGORY_BALL, GRMConfig.CATEGORY_BALL).setUserData(this).setShapeBuilder(CoreServices.context.physics.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 
 import de.talritor.grm.CoreServices;
 import de.talritor.grm.gameparts.ContactHandler;
+import de.talritor.grm.GRMConfig;
 
 /**
  * Static circle body that disappears after a contact. The front layer draws the filled circle and
@@ -48,7 +49,7 @@ public class CircleActor extends DelegatingActor implements ContactHandler {
     }
 
     public void create() {
-        this.body = CoreServices.context.physics.getBodyFactory().body(BodyDef.BodyType.StaticBody).setFilter(1, 1).setUserData(this).setShapeBuilder(CoreServices.context.physics.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
+        this.body = CoreServices.context.physics.getBodyFactory().body(BodyDef.BodyType.StaticBody).setFilter(GRMConfig.CATEGORY_BALL, GRMConfig.CATEGORY_BALL).setUserData(this).setShapeBuilder(CoreServices.context.physics.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 
 import de.talritor.grm.CoreServices;
 import de.talritor.grm.sections.TrackSection;
+import de.talritor.grm.GRMConfig;
 
 /**
  * Saw that patrols a track section around its start point. It is solid only while its side matches
@@ -73,7 +74,7 @@ public class SawActor extends BaseActor implements Hazard {
     }
 
     public void create() {
-        this.body = CoreServices.context.physics.getBodyFactory().body(BodyDef.BodyType.StaticBody).setFilter(1, 1).setUserData(this).setShapeBuilder(CoreServices.context.physics.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
+        this.body = CoreServices.context.physics.getBodyFactory().body(BodyDef.BodyType.StaticBody).setFilter(GRMConfig.CATEGORY_BALL, GRMConfig.CATEGORY_BALL).setUserData(this).setShapeBuilder(CoreServices.context.physics.getBodyFactory().circle().setRadius(0.5f)).setMaterial(1.0f, 0f, 0f).createBody();
     }
 
     public void update() {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 import de.talritor.grm.CoreServices;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Draws one skin of the ball. Ball renders the black one behind and the white one in front.
@@ -40,9 +41,9 @@ class BallRenderer
 			{
 				final float alpha = batch.getColor().a;
 				batch.setColor( 1 , 0 , 0 , alpha );
-				// Converts radians to degrees (57.295776 per radian) and turns the sprite at 0.4
+				// Converts radians to degrees and turns the sprite at 0.4
 				// of that rate, so one full body turn shows as 144 degrees.
-				batch.draw( ballRegion , ball.body.getPosition().x - ball.radius , ball.body.getPosition().y - ball.radius , ball.radius , ball.radius , ball.radius * 2 , ball.radius * 2 , 1 , 1 , 0.4f * ( ball.body.getAngle() * 57.295776f ) );
+				batch.draw( ballRegion , ball.body.getPosition().x - ball.radius , ball.body.getPosition().y - ball.radius , ball.radius , ball.radius , ball.radius * 2 , ball.radius * 2 , 1 , 1 , 0.4f * ( ball.body.getAngle() * MathUtils.radiansToDegrees ) );
 				batch.setColor( 1 , 1 , 1 , alpha );
 				if ( CoreServices.context.timer.isTimedOut() )
 				{
@@ -70,7 +71,7 @@ class BallRenderer
 			}
 		}
 		else
-			batch.draw( ballRegion , ball.body.getPosition().x - ball.radius , ball.body.getPosition().y - ball.radius , ball.radius , ball.radius , ball.radius * 2 , ball.radius * 2 , 1 , 1 , 0.4f * ( ball.body.getAngle() * 57.295776f ) );
+			batch.draw( ballRegion , ball.body.getPosition().x - ball.radius , ball.body.getPosition().y - ball.radius , ball.radius , ball.radius , ball.radius * 2 , ball.radius * 2 , 1 , 1 , 0.4f * ( ball.body.getAngle() * MathUtils.radiansToDegrees ) );
 		// Twelve 30-degree segments show the fractional second in twelfths, rounded up. For
 		// example, 3.25 left gives digit 3 and segments 9 to 11.
 		if ( ( CoreServices.context.track.getLevel() > 0 ) && !ball.stopped && !ball.isStarted() )

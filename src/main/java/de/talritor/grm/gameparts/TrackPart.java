@@ -19,6 +19,7 @@ import de.talritor.grm.sections.SectionMap;
 import de.talritor.grm.sections.TrackSection;
 import de.talritor.mesh.MeshBuilder;
 import de.talritor.mesh.TextureRegions;
+import de.talritor.grm.GRMConfig;
 
 public class TrackPart extends BaseGamePart implements GameplayState {
 
@@ -316,23 +317,23 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 				- camera.viewportWidth / 2;
 		// Assumes one mesh per world unit. Example: a viewport 20 wide draws 21 meshes; with
 		// startX 5 and a left edge at 12.5, drawing starts at mesh 7.
-		int minSegmentCount = (int) Math.ceil(camera.viewportWidth / 1f) + 1;
+		int minSegmentCount = (int) Math.ceil(camera.viewportWidth / GRMConfig.SPLINE_SEGMENT_LENGTH) + 1;
 		int segmentStart = 0;
 		final float startX = section.getStartX();
 		if(startX < x0) {
-			segmentStart = (int) Math.floor((x0- startX) / 1f);
+			segmentStart = (int) Math.floor((x0- startX) / GRMConfig.SPLINE_SEGMENT_LENGTH);
 		}
 		// Clamped so a section near its end never indexes past its meshes.
 		final int segmentEnd = Math.min(segmentStart+minSegmentCount, meshes.length);
 		for (int iMesh = segmentStart; iMesh < segmentEnd; iMesh++) {
 			final Mesh mesh = meshes[iMesh];
-			mesh.render(CoreServices.context.shaderState.getShader(0),
+			mesh.render(CoreServices.context.shaderState.getShader(LightShaderRenderer.SECTION_SHADER),
 					GL20.GL_TRIANGLE_STRIP);
 		}
 	}
 
 	public void renderTrack (GL20 gl, SpriteBatch batch, float facing) {
-		CoreServices.context.shaderState.begin(0);
+		CoreServices.context.shaderState.begin(LightShaderRenderer.SECTION_SHADER);
 		groundTexture.bind(0);
 		// Facing above -1 draws the lower meshes and below 1 the upper ones; values in between
 		// draw both.
@@ -350,7 +351,7 @@ public class TrackPart extends BaseGamePart implements GameplayState {
 				}
 			}
 		}
-		CoreServices.context.shaderState.end(0);
+		CoreServices.context.shaderState.end(LightShaderRenderer.SECTION_SHADER);
 	}
 
 	@Override
