@@ -141,7 +141,7 @@ public class SawActor extends BaseActor implements Hazard {
 
         // Only horizontal distance counts.
         float distanceToPlayer = Math.abs(this.body.getPosition().x - CoreServices.context.ball.getBody().getPosition().x);
-        if (distanceToPlayer <= 3.0f) {
+        if (distanceToPlayer <= this.pool.audioRange) {
             // Start sound
             if (!soundPlaying) {
                 // loop() returns the instance id used later by setVolume and stop.

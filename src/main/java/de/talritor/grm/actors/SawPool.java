@@ -16,9 +16,9 @@ public class SawPool extends ActorPool {
     TextureRegion sawOffRegion;
     TextureRegion sawRegion;
     /**
-     * 3 world units, the same hearing distance SawActor uses.
+     * 3 world units, the hearing distance SawActor uses.
      */
-    private final float audioRange = 3.0f;
+    final float audioRange = 3.0f;
     Sound sawSound;
 
     @Override
