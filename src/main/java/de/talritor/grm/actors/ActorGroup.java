@@ -13,51 +13,51 @@ import de.talritor.mesh.NodeList;
  */
 public class ActorGroup extends NodeList implements PoolableActor {
     public void create() {
-        for (final BaseActor i : (Iterable<BaseActor>) this) {
-            i.create();
+        for (final BaseActor actor : (Iterable<BaseActor>) this) {
+            actor.create();
         }
     }
 
     public void enter(final SceneParams params) {
-        for (final BaseActor i : (Iterable<BaseActor>) this) {
-            i.enter(params);
+        for (final BaseActor actor : (Iterable<BaseActor>) this) {
+            actor.enter(params);
         }
     }
 
     public void exit(final SceneParams params) {
-        for (final BaseActor i : (Iterable<BaseActor>) this) {
-            i.exit(params);
+        for (final BaseActor actor : (Iterable<BaseActor>) this) {
+            actor.exit(params);
         }
     }
 
     public void init() {
-        for (final BaseActor i : (Iterable<BaseActor>) this) {
-            i.init();
+        for (final BaseActor actor : (Iterable<BaseActor>) this) {
+            actor.init();
         }
     }
 
     public void update() {
-        for (final BaseActor i : (Iterable<BaseActor>) this) {
-            i.update();
+        for (final BaseActor actor : (Iterable<BaseActor>) this) {
+            actor.update();
         }
     }
 
     public void reset() {
-        for (final BaseActor i : (Iterable<BaseActor>) this) {
-            i.reset();
+        for (final BaseActor actor : (Iterable<BaseActor>) this) {
+            actor.reset();
         }
     }
 
     public void dispose() {
-        for (final BaseActor i : (Iterable<BaseActor>) this) {
-            i.dispose();
+        for (final BaseActor actor : (Iterable<BaseActor>) this) {
+            actor.dispose();
         }
     }
 
     @Override
     public void render(final GL20 gl, final SpriteBatch batch, final float facing) {
-        for (final BaseActor i : (Iterable<BaseActor>) this) {
-            i.render(gl, batch, facing);
+        for (final BaseActor actor : (Iterable<BaseActor>) this) {
+            actor.render(gl, batch, facing);
         }
     }
 
@@ -74,8 +74,8 @@ public class ActorGroup extends NodeList implements PoolableActor {
      */
     @Override
     public void free() {
-        for (final BaseActor i : (Iterable<BaseActor>) this) {
-            i.free();
+        for (final BaseActor actor : (Iterable<BaseActor>) this) {
+            actor.free();
         }
     }
 }

@@ -31,7 +31,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	boolean						stopped;
 	private float				gravity;
 	private float				maxX;
-	private ParticleEffect		deathEffect;
+	private ParticleEffect		contactEffect;
 	private float				baseEffectScale;
 	Body[]						ghostBodies;
 	TextureRegion				deathRegion;
@@ -59,7 +59,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	 */
 	private void updateColors( final float position )
 	{
-		final GradientColorValue tint = deathEffect.getEmitters().get( 0 ).getTint();
+		final GradientColorValue tint = contactEffect.getEmitters().get( 0 ).getTint();
 		if ( colors == null )
 			colors = tint.getColors();
 		colors[ 0 ] = Math.max( 0.3f , 1 - position );
@@ -77,7 +77,7 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		// both 0.5.
 		updateColors( ( facing + 1 ) / 2 );
 
-		deathEffect.draw( batch , CoreServices.context.timer.getDeltaTime() );
+		contactEffect.draw( batch , CoreServices.context.timer.getDeltaTime() );
 	}
 
 	@Override
@@ -121,13 +121,13 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		}
 
 		deathRegion = TextureRegions.insetRegion( atlas.findRegion( "deathParticle" ) );
-		deathEffect = new ParticleEffect();
-		deathEffect.load( Gdx.files.internal( "data/square_particle" ) , Gdx.files.internal( "data" ) );
+		contactEffect = new ParticleEffect();
+		contactEffect.load( Gdx.files.internal( "data/square_particle" ) , Gdx.files.internal( "data" ) );
 		// One-shot emitter, started again on each qualifying contact.
-		deathEffect.getEmitters().get( 0 ).setContinuous( false );
+		contactEffect.getEmitters().get( 0 ).setContinuous( false );
 		// The loaded scale is kept so each contact scales from it rather than from the previous
 		// contact's value.
-		baseEffectScale = deathEffect.getEmitters().get( 0 ).getXScale().getHighMax();
+		baseEffectScale = contactEffect.getEmitters().get( 0 ).getXScale().getHighMax();
 	}
 
 	@Override
@@ -241,10 +241,10 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 	public void dispose()
 	{
 		super.dispose();
-		if ( deathEffect != null )
+		if ( contactEffect != null )
 		{
-			deathEffect.dispose();
-			deathEffect = null;
+			contactEffect.dispose();
+			contactEffect = null;
 		}
 	}
 
@@ -293,12 +293,12 @@ public class Ball extends LifecycleActor implements BodyHolder , InputHandler , 
 		else
 			if ( !( object instanceof PoolableActor ) )
 			{
-				final ParticleEmitter emitter = deathEffect.getEmitters().get( 0 );
+				final ParticleEmitter emitter = contactEffect.getEmitters().get( 0 );
 				// Scale grows with the player's squared speed. For example, speed 2 gives the base
 				// plus four times the base, i.e. five times.
 				emitter.getXScale().setHighMax( baseEffectScale + ( baseEffectScale * CoreServices.context.ball.getBody().getLinearVelocity().len2() ) );
 				emitter.start();
-				deathEffect.setPosition( point.x , point.y );
+				contactEffect.setPosition( point.x , point.y );
 			}
 		return false;
 	}

@@ -12,9 +12,9 @@ public class EmptySection extends TrackSection {
 	@Override
 	protected Border createBorder() {
 		// A single straight line, 10 long.
-		Border map = new Border(10f);
-		map.addSegment(10f, 0f, Border.SegmentType.line);
-		return map;
+		Border border = new Border(10f);
+		border.addSegment(10f, 0f, Border.SegmentType.line);
+		return border;
 	}
 
 	@Override

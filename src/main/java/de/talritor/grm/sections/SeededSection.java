@@ -73,12 +73,12 @@ public class SeededSection extends TrackSection {
 	@Override
 	public Border createBorder() {
 		// Index 1 uses three wave segments of 3, then a flat segment of the remaining 1.
-		Border map = new Border(10f);
+		Border border = new Border(10f);
 		if (this.getIndex() == 1) {
-			map.addSegment(segmentWidth, -0.5f, Border.SegmentType.cos);
-			map.addSegment(segmentWidth, 0.5f, Border.SegmentType.cos);
-			map.addSegment(segmentWidth, 0f, Border.SegmentType.cos);
-			map.addSegment(10f - 3f * segmentWidth, 0f, Border.SegmentType.cos);
+			border.addSegment(segmentWidth, -0.5f, Border.SegmentType.cos);
+			border.addSegment(segmentWidth, 0.5f, Border.SegmentType.cos);
+			border.addSegment(segmentWidth, 0f, Border.SegmentType.cos);
+			border.addSegment(10f - 3f * segmentWidth, 0f, Border.SegmentType.cos);
 		} else {
 			// A width of 1.5 gives 6 segments covering 9; the leftover 1 is added after the loop.
 			int segments = (int) (10f / segmentWidth);
@@ -117,19 +117,19 @@ public class SeededSection extends TrackSection {
 					}
 				} while (i < segments && Math.abs(height - previousHeight) < minChange && ++counter < 10);
 
-				map.addSegment(segmentWidth, height, Border.SegmentType.cos);
+				border.addSegment(segmentWidth, height, Border.SegmentType.cos);
 				len += segmentWidth;
 				previousHeight = height;
 			}
 
 			if (10f - len > 0) {
-				map.addSegment(10f - len, 0f, Border.SegmentType.cos);
+				border.addSegment(10f - len, 0f, Border.SegmentType.cos);
 			}
 
 
 		}
 
-		return map;
+		return border;
 	}
 
 	@Override

@@ -137,8 +137,8 @@ public abstract class TrackSection {
 		// Flags every sign change between consecutive step differences. This covers dips, peaks,
 		// and the start or end of flat runs.
 		for(int i = 0; i < heights.length - 2; i++) {
-			boolean localMinimum = Math.signum(heights[i] - heights[i+1]) != Math.signum(heights[i+1] - heights[i+2]);
-			if(localMinimum) {
+			boolean turn = Math.signum(heights[i] - heights[i+1]) != Math.signum(heights[i+1] - heights[i+2]);
+			if(turn) {
 				// The step's sign becomes the sign of x. drawTutorial takes direction from the sign
 				// of x and position from its absolute value.
 				tutorialPoints.add(new Vector2(
