@@ -13,7 +13,7 @@ class NoClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		// Cancels the callback held by ConfirmDialogTask, then closes the dialog.
+		// Calls cancel on the callback held by ConfirmDialogTask, then closes the dialog.
 		owner.callback.cancel();
 		dialog.cancel();
 	}

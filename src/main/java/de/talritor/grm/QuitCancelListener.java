@@ -12,7 +12,7 @@ class QuitCancelListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-    	// Cancel cancels the callback first, then closes the dialog.
+    	// Cancel calls cancel on the callback first, then closes the dialog.
     	owner.callback.cancel();
         dialog.cancel();
 	}

@@ -12,7 +12,7 @@ class QuitConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-    	// Quit calls confirm, not an exit; what follows is up to the callback.
+    	// Quit calls confirm; what follows is up to the callback.
     	owner.callback.confirm();
         dialog.cancel();
 	}
